@@ -1,0 +1,8 @@
+package com.gallenia.topnews.view;
+
+/**
+ * Adds nothing; it inherits only the comment success callback from IBaseDetailView.
+ */
+public interface IVideoDetailView extends IBaseDetailView{
+	
+}

@@ -1,0 +1,9 @@
+package com.gallenia.topnews.view;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface IVideoView{
+	
+		
+}
