@@ -306,6 +306,14 @@ public interface UserService {
 	@POST(URL_ATTENTION_MANAGE)
 	Call<SimpleModel> attentionManage(@Field("cancel_spaceids") String cancelspaceids, @Field("add_spaceids")String addspaceids);
 
+	@FormUrlEncoded
+	@POST(URL_ATTENTION_ADD)
+	Call<CommonModel> postAttentionAdd(@Field("spaceid") int spaceid);
+
+	@FormUrlEncoded
+	@POST(URL_ATTENTION_CANCEL)
+	Call<CommonModel> postAttentionCancel(@Field("spaceid") int spaceid);
+
 	@GET(URL_ATTENTION_MY)
 	Call<AttentionMyModel> getMyAttention();
 

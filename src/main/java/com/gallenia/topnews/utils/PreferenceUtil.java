@@ -502,7 +502,7 @@ public class PreferenceUtil {
     /**
      * A null map is skipped and the stored JSON is kept; an empty map is saved as "{}".
      */
-    public static void saveAttentionLocalMap(ConcurrentHashMap<String ,AttentionModel> localMap) {
+    public static void saveAttentionLocalMap(ConcurrentHashMap<?, ?> localMap) {
         if (localMap != null) {
             try {
                 String localstr = new Gson().toJson(localMap);

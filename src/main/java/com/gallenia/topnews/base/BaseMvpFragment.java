@@ -1,0 +1,59 @@
+package com.gallenia.topnews.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Creates the presenter before the layout hooks run (again after a subclass dropped it with its
+ * view). isFirst stays true until the fragment has been shown to the user once: lazyLoad runs when
+ * it becomes visible and when its activity is created, and clears isFirst the first time both hold.
+ */
+public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseFragment {
+
+    protected T mvpPresenter;
+    protected boolean isFirst = true;
+    protected boolean isFirstLoad = true;
+    private boolean isPrepared = false;
+
+    protected abstract T createPresenter();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mvpPresenter == null) {
+            mvpPresenter = createPresenter();
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        isPrepared = true;
+        lazyLoad();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            lazyLoad();
+        }
+    }
+
+    protected void lazyLoad() {
+        if (!isPrepared || !getUserVisibleHint() || !isFirst) {
+            return;
+        }
+        isFirst = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mvpPresenter != null) {
+            mvpPresenter.detachView();
+        }
+    }
+}

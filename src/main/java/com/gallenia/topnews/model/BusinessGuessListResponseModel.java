@@ -1,0 +1,24 @@
+package com.gallenia.topnews.model;
+
+import java.util.List;
+
+public class BusinessGuessListResponseModel {
+    private int code;
+    private ContentBean content;
+
+    public int getCode() {
+        return code;
+    }
+
+    public ContentBean getContent() {
+        return content;
+    }
+
+    public static class ContentBean {
+        private List<ModelBusiness> data;
+
+        public List<ModelBusiness> getData() {
+            return data;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.gallenia.topnews.model;
+
+public class CallBackJoinHotsModel {
+}

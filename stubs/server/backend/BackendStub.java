@@ -1,0 +1,712 @@
+// Stand-in for the app's backend servers (API, user centre, statistics and report hosts) and the statistics SDK's upload URL.
+package backend;
+
+import com.gallenia.topnews.utils.AESCrypt;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+/**
+ * 后端替身：从 /backend/seed.json 载入数据，按请求路径（去掉 v3/、v2/ 前缀，即各 Service 的路径常量）分派，
+ * 状态（账号、关注、评论、金币、历史）只在内存里。token 取自请求头 UserToken（或参数 token），未知即 4001；
+ * 没带 token 时用设备（请求头 DeviceUniqid）的游客账号。
+ */
+public class BackendStub {
+
+    private interface Handler {
+        Object on(Req q) throws Exception;
+    }
+
+    private static class Req {
+        final String path;
+        final Map<String, String> p = new HashMap<>();
+        JsonObject user;
+        boolean guest;
+
+        Req(String path) {
+            this.path = path;
+        }
+
+        String s(String k) {
+            return p.getOrDefault(k, "");
+        }
+
+        int i(String k, int d) {
+            try {
+                return Integer.parseInt(s(k).trim());
+            } catch (NumberFormatException e) {
+                return d;
+            }
+        }
+
+        int page() {
+            return Math.max(1, i("page", 1));
+        }
+    }
+
+    private static final Gson GSON = new Gson();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, JsonObject> accounts = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Random random = new Random();
+    private JsonObject db;
+    private HttpServer server;
+    private String base;
+
+    /** 收到的请求 "METHOD 路径?查询"；统计 SDK 上传的事件（每条加上 type）；解开的上报数据 {"path","data"} */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    public final List<JsonObject> events = new CopyOnWriteArrayList<>();
+    public final List<JsonObject> reports = new CopyOnWriteArrayList<>();
+
+    public static BackendStub start() throws IOException {
+        return start(0);
+    }
+
+    public static BackendStub start(int port) throws IOException {
+        BackendStub b = new BackendStub();
+        b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        b.base = "http://127.0.0.1:" + b.server.getAddress().getPort() + "/";
+        b.load();
+        b.routes();
+        b.server.createContext("/", b::serve);
+        b.server.start();
+        return b;
+    }
+
+    public String url() {
+        return base;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** 最近发给该手机号、还没用掉的短信验证码 */
+    public String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    private void routes() {
+        // 启动、配置、频道
+        on("config/pull", q -> ok(config()));
+        on("hdb/newfilter", q -> ok(db.get("act_filter")));
+        on("zui/filter", q -> ok(db.get("business_filter")));
+        on("guide/category", this::channels);
+        on("guide/step", this::guideStep);
+        on("guide/newstep", this::guideStep);
+        on("guide/save", q -> {
+            for (String k : List.of("sex", "position", "interest")) q.user.addProperty(k, q.s(k));
+            return msg(0, "保存成功");
+        });
+        // 资讯、视频
+        on("news/list", q -> page(news(q, n -> cats(n).contains(q.i("catid", -1))), q, 5));
+        on("news/college", q -> page(news(q, n -> cats(n).contains(n(db.getAsJsonObject("settings"), "college_catid"))), q, 5));
+        on("video/list", q -> page(news(q, n -> isVideo(n) && (q.i("catid", 0) <= 0 || cats(n).contains(q.i("catid", 0)))), q, 5));
+        on("ugc/list", q -> page(news(q, n -> isVideo(n) && n.has("userid")), q, q.i("size", 10)));
+        on("news/search", this::search);
+        on("news/history", q -> page(ids(q.user, "history").stream().map(id -> find("news", "contentid", id))
+                .filter(n -> n != null).map(n -> newsOut(n, q.user)).collect(Collectors.toList()), q, q.i("size", 10)));
+        on("news/detail", this::detail);
+        on("video/detail", this::detail);
+        // 评论
+        on("news/comment", q -> page(comments(c -> s(c, "contentid").equals(q.s("contentid")) && !c.has("followid"), false), q, q.i("size", 10)));
+        on("comment/add", this::addComment);
+        on("comment/support", q -> {
+            JsonObject c = find("comments", "commentid", q.s("commentid"));
+            if (c == null) return msg(1, "评论不存在");
+            c.addProperty("supports", n(c, "supports") + 1);
+            return msg(0, "点赞成功");
+        });
+        on("comment/detail", q -> {
+            JsonObject c = find("comments", "commentid", q.s("commentid"));
+            if (c == null) return msg(1, "评论不存在");
+            JsonObject o = commentOut(c);
+            o.add("replys", GSON.toJsonTree(slice(comments(r -> s(c, "commentid").equals(s(r, "followid")), true), q.page(), q.i("size", 10))));
+            return ok(o);
+        });
+        on("comment/my", q -> userComments(q, q.user));
+        on("comment/show", q -> userComments(q, accounts.get(q.s("userid"))));
+        // 关注
+        on("attention/groom", q -> ok(spaces(q.user, sp -> true)));
+        on("attention/my", q -> ok(spaces(q.user, sp -> ids(q.user, "follows").contains(s(sp, "spaceid")))));
+        on("sync/attspace", q -> {
+            for (String id : q.s("spaceids").split(",")) follow(q.user, id.trim(), true);
+            return ok(spaces(q.user, sp -> ids(q.user, "follows").contains(s(sp, "spaceid"))));
+        });
+        on("attention/add", q -> follow(q.user, q.s("spaceid"), true) ? msg(0, "关注成功") : msg(1, "账号不存在"));
+        on("attention/cancel", q -> follow(q.user, q.s("spaceid"), false) ? msg(0, "已取消关注") : msg(1, "账号不存在"));
+        on("attention/articles", q -> {
+            List<String> sp = q.s("spaceids").isEmpty() ? ids(q.user, "follows") : List.of(q.s("spaceids").split(","));
+            return ok(slice(news(q, n -> sp.contains(s(n, "spaceid"))), q.page(), q.i("size", 10)));
+        });
+        // 学院
+        on("business/index", q -> {
+            List<JsonObject> cs = courses(q.user);
+            return ok(obj("banner", banners("college"), "best_lesson", slice(cs, q.page(), 5),
+                    "test_lesson", cs.stream().filter(c -> n(c, "preview") == 1).collect(Collectors.toList()),
+                    "index", banners("service"), "recommend", slice(all("events").stream().map(e -> {
+                        JsonObject o = eventOut(e);
+                        return obj("title", s(o, "title"), "image_url", s(o, "imageurl"), "tag", s(o, "site"), "item",
+                                obj("item_id", s(o, "infoid"), "item_type", "hdb", "item_url", s(o, "detailurl"), "share", o.get("share")));
+                    }).collect(Collectors.toList()), q.page(), 6)));
+        });
+        on("business/list", q -> page(courses(q.user), q, 10));
+        on("business/banner", q -> ok(banners("college")));
+        on("business/detail", this::course);
+        on("business/commentlist", q -> {
+            List<JsonObject> rs = reviews(q.s("business_id"));
+            return ok(obj("list", slice(rs, q.page(), q.i("size", 10)), "total", "" + rs.size(), "percent", percent(rs)));
+        });
+        // 活动、项目
+        on("hdb/actlist", q -> page(filtered("events", "act_filter", q).stream().map(this::eventOut).collect(Collectors.toList()), q, 10));
+        on("hdb/search", q -> page(all("events").stream().filter(e -> has(e, "title", q.s("keyword"))).map(this::eventOut).collect(Collectors.toList()), q, 10));
+        on("join/index", q -> ok(obj("banner", banners("join"), "star", all("projects").stream().filter(p -> n(p, "star") == 1)
+                .map(p -> projectOut(p, q.user)).collect(Collectors.toList()))));
+        on("join/list", q -> page(filtered("projects", "business_filter", q).stream().map(p -> projectOut(p, q.user)).collect(Collectors.toList()), q, 10));
+        on("join/search", q -> page(all("projects").stream().filter(p -> has(p, "project_name", q.s("keyword")) || has(p, "cate_name", q.s("keyword")))
+                .map(p -> projectOut(p, q.user)).collect(Collectors.toList()), q, 10));
+        on("merchants/list", q -> {
+            q.p.put("invest_id", q.s("invest"));
+            return routes.get("join/list").on(q);
+        });
+        // 收藏（再点一次取消）
+        on("business/collect", q -> collect(q, "course", "courses", "business_id", q.s("business_id")));
+        on("join/collect", q -> collect(q, "project", "projects", "project_id", q.s("project_id")));
+        on("merchants/collect", q -> collect(q, "project", "projects", "project_id", q.s("project_id")));
+        on("hdb/collect", q -> collect(q, "event", "events", "infoid", q.s("infoid")));
+        // 账号、金币
+        on("sms/vcode", this::sms);
+        on("account/login", this::login);
+        on("user/restdata", q -> {
+            JsonObject u = q.user, set = db.getAsJsonObject("settings");
+            return ok(obj("coin", s(u, "coin"), "money", u.get("money"), "readCount", "" + ids(u, "history").size(),
+                    "publish_url", s(db.getAsJsonObject("config"), "publish_url"), "report_url", s(set, "report_url"),
+                    "business", obj("vip", n(u, "vip"), "limit_time", u.has("limit_time") ? s(u, "limit_time") : "0",
+                            "join_url", s(set, "join_url"), "list", db.get("benefits"))));
+        });
+        on("user/app-count", q -> coins(q, false, "AES_KEY_16_CHARS"));
+        on("task/back-count", q -> coins(q, false, "YOUR_AES_KEY_16B"));
+        on("task/share-count", q -> coins(q, true, "YOUR_AES_KEY_16B", "YOUR_AES_KEY_HERE", "REPLACE_WITH_KEY"));
+        // 统计
+        for (String p : List.of("tab/data", "article/data", "share/data", "regional/data")) {
+            on(p, q -> {
+                reports.add(obj("path", q.path, "data", parse(q.s("data"))));
+                return msg(0, "ok");
+            });
+        }
+        on("", q -> {
+            JsonElement body = parse(q.s("data_body"));
+            if (body.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet()) {
+                    for (JsonElement r : e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : new JsonArray()) {
+                        JsonObject ev = r.isJsonObject() ? r.getAsJsonObject().deepCopy() : obj("value", r);
+                        ev.addProperty("type", e.getKey());
+                        events.add(ev);
+                    }
+                }
+            }
+            return msg(0, "ok");
+        });
+    }
+
+    private void on(String path, Handler h) {
+        routes.put(path, h);
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void serve(HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
+        Req q = new Req(ex.getRequestURI().getPath().replaceFirst("^/(v\\d+/)?", ""));
+        form(query, q.p);
+        form(new String(ex.getRequestBody().readAllBytes(), UTF_8), q.p);
+        requests.add(ex.getRequestMethod() + " " + q.path + (query == null ? "" : "?" + query));
+        byte[] out;
+        String type = "application/json; charset=utf-8";
+        try {
+            if (q.path.startsWith("img/")) {
+                out = png(q.path);
+                type = "image/png";
+            } else {
+                out = GSON.toJson(dispatch(q, ex)).getBytes(UTF_8);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            out = GSON.toJson(msg(500, String.valueOf(e))).getBytes(UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, out.length);
+        ex.getResponseBody().write(out);
+        ex.close();
+    }
+
+    private Object dispatch(Req q, HttpExchange ex) throws Exception {
+        Handler h = routes.get(q.path);
+        if (h == null) {
+            System.err.println("BackendStub: no endpoint for " + ex.getRequestMethod() + " " + ex.getRequestURI());
+            return msg(404, "no endpoint: " + q.path);
+        }
+        String token = ex.getRequestHeaders().getFirst("UserToken");
+        if (token == null || token.isEmpty()) token = q.s("token");
+        if (!token.isEmpty() && !q.path.isEmpty()) {
+            q.user = accounts.get(tokens.get(token));
+            if (q.user == null) return msg(4001, "登录信息已过期，请重新登录");
+        } else {
+            String dev = ex.getRequestHeaders().getFirst("DeviceUniqid");
+            q.user = accounts.computeIfAbsent("dev:" + (dev == null ? "" : dev), k -> account(obj("userid", 0, "nickname", "游客", "coin", 0, "money", 0, "vip", 0)));
+            q.guest = true;
+        }
+        return h.on(q);
+    }
+
+    private static void form(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) into.put(URLDecoder.decode(kv.substring(0, i), UTF_8), URLDecoder.decode(kv.substring(i + 1), UTF_8));
+        }
+    }
+
+    private static byte[] png(String path) throws IOException {
+        BufferedImage im = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64; i++) im.setRGB(i % 8, i / 8, path.hashCode() & 0xffffff);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        ImageIO.write(im, "png", bos);
+        return bos.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- seed and state
+
+    private void load() throws IOException {
+        try (InputStreamReader r = new InputStreamReader(BackendStub.class.getResourceAsStream("/backend/seed.json"), UTF_8)) {
+            db = absolute(new JsonParser().parse(r)).getAsJsonObject();
+        }
+        for (JsonObject u : all("users")) {
+            accounts.put(s(u, "userid"), account(u));
+            if (u.has("token")) tokens.put(s(u, "token"), s(u, "userid"));
+        }
+    }
+
+    /** 种子里以 "/" 开头的地址指向本服务器 */
+    private JsonElement absolute(JsonElement e) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/")) return new JsonPrimitive(base + e.getAsString().substring(1));
+        if (e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) a.add(absolute(x));
+            return a;
+        }
+        if (e.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) o.add(x.getKey(), absolute(x.getValue()));
+            return o;
+        }
+        return e;
+    }
+
+    private static JsonObject account(JsonObject u) {
+        for (String k : List.of("follows", "history", "bought", "collects")) if (!u.has(k)) u.add(k, new JsonArray());
+        u.add("counts", new JsonObject());
+        return u;
+    }
+
+    private List<JsonObject> all(String name) {
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonElement e : db.getAsJsonArray(name)) r.add(e.getAsJsonObject());
+        return r;
+    }
+
+    private JsonObject find(String list, String key, String value) {
+        return all(list).stream().filter(o -> s(o, key).equals(value)).findFirst().orElse(null);
+    }
+
+    private static List<String> ids(JsonObject o, String key) {
+        List<String> r = new ArrayList<>();
+        for (JsonElement e : o.getAsJsonArray(key)) r.add(e.getAsString());
+        return r;
+    }
+
+    // ---------------------------------------------------------------- handlers
+
+    private JsonObject config() {
+        JsonObject c = db.getAsJsonObject("config").deepCopy();
+        c.getAsJsonObject("version").addProperty("category_ver", "" + all("channels").stream().mapToInt(x -> n(x, "ver")).max().orElse(1));
+        return c;
+    }
+
+    private Object channels(Req q) {
+        if (q.s("act").equals("updated")) {
+            int v = q.i("version", 0);
+            return ok(obj("add", all("channels").stream().filter(c -> n(c, "ver") > v).collect(Collectors.toList()), "update", new JsonArray(), "delete", new JsonArray()));
+        }
+        return ok(obj("my", channelsOf(c -> n(c, "type") == 0), "recommend", channelsOf(c -> n(c, "type") == 1), "city", channelsOf(c -> n(c, "type") == 2)));
+    }
+
+    private List<JsonObject> channelsOf(Predicate<JsonObject> p) {
+        return all("channels").stream().filter(p).collect(Collectors.toList());
+    }
+
+    private Object guideStep(Req q) {
+        return ok(obj("interest", channelsOf(c -> n(c, "hobby") == 1), "position", db.get("positions"), "space", spaces(q.user, sp -> true)));
+    }
+
+    private Object search(Req q) {
+        int m = q.i("modelid", 0);
+        String kw = q.s("keyword");
+        JsonObject r = page(m == 3 ? new ArrayList<>() : news(q, n -> has(n, "title", kw) && (m != 1 || !isVideo(n)) && (m != 4 || isVideo(n))), q, 10);
+        r.getAsJsonObject("content").add("space", GSON.toJsonTree((m == 0 || m == 3) && q.page() == 1 ? spaces(q.user, sp -> has(sp, "name", kw)) : new ArrayList<>()));
+        return r;
+    }
+
+    private Object detail(Req q) {
+        JsonObject n = find("news", "contentid", q.s("contentid"));
+        if (n == null) return msg(1, "内容不存在");
+        n.addProperty("pv", n(n, "pv") + 1);
+        JsonArray h = new JsonArray();
+        h.add(s(n, "contentid"));
+        for (String id : ids(q.user, "history")) if (!id.equals(s(n, "contentid"))) h.add(id);
+        q.user.add("history", h);
+        JsonObject o = newsOut(n, q.user);
+        JsonObject ad = all("news").stream().filter(x -> x.has("item") && x.has("thumb")).findFirst().map(x -> newsOut(x, q.user)).orElse(null);
+        List<JsonObject> related = news(q, x -> x != n && cats(x).get(0).equals(cats(n).get(0)) && !x.has("item") && !x.has("list"));
+        return ok(obj("list_data", o, "share", o.get("share"), "space", o.get("space"), "tags", n.has("tags") ? n.get("tags") : new JsonArray(),
+                "data", related.subList(0, Math.min(4, related.size())), "sourceDismiss", n.has("offline") ? "1" : "0",
+                "ad", ad == null ? null : obj("contentid", s(ad, "contentid"), "item", ad.get("item"), "thumb", ad.get("thumb"))));
+    }
+
+    private Object addComment(Req q) {
+        if (q.guest) return msg(4001, "请先登录");
+        if (q.s("content").trim().isEmpty()) return msg(1, "评论内容不能为空");
+        if (find("news", "contentid", q.s("contentid")) == null) return msg(1, "内容不存在");
+        JsonObject c = obj("commentid", all("comments").stream().mapToInt(x -> n(x, "commentid")).max().orElse(0) + 1, "contentid", q.s("contentid"),
+                "userid", n(q.user, "userid"), "content", q.s("content").trim(), "created", System.currentTimeMillis() / 1000, "supports", 0);
+        if (!q.s("followid").isEmpty()) c.addProperty("followid", q.i("followid", 0));
+        db.getAsJsonArray("comments").add(c);
+        JsonObject r = msg(0, "评论成功");
+        r.add("modelComment", commentOut(c));
+        return r;
+    }
+
+    private Object userComments(Req q, JsonObject u) {
+        if (u == null) return msg(1, "用户不存在");
+        List<JsonObject> data = comments(c -> s(c, "userid").equals(s(u, "userid")), false).stream().map(c -> {
+            JsonObject n = find("news", "contentid", s(c, "contentid"));
+            c.add("created", c.remove("created_at"));
+            c.add("news", obj("contentid", s(n, "contentid"), "title", s(n, "title"), "model", s(n, "model"), "url", s(n, "url"), "thumb", n.has("thumb") ? n.get("thumb") : new JsonArray()));
+            return c;
+        }).collect(Collectors.toList());
+        return ok(obj("avatar", s(u, "avatar"), "nickname", s(u, "nickname"), "data", slice(data, q.page(), q.i("size", 10))));
+    }
+
+    private Object course(Req q) {
+        JsonObject c = find("courses", "business_id", q.s("business_id"));
+        if (c == null) return msg(1, "课程不存在");
+        JsonObject o = courseOut(c, q.user);
+        boolean bought = ids(q.user, "bought").contains(s(c, "business_id"));
+        JsonArray lessons = new JsonArray();
+        int secs = 0;
+        for (JsonElement e : c.has("lessons") ? c.getAsJsonArray("lessons") : new JsonArray()) {
+            JsonObject l = e.getAsJsonObject();
+            String[] t = s(l, "time_length").split(":");
+            secs += Integer.parseInt(t[0]) * 60 + Integer.parseInt(t[1]);
+            lessons.add(obj("series_id", n(l, "series_id"), "title", s(l, "title"), "time_length", s(l, "time_length"), "auth", bought || n(l, "free") == 1 ? 1 : 0,
+                    "videourl", base + "media/c" + s(c, "business_id") + "_" + s(l, "series_id") + ".mp4"));
+        }
+        List<JsonObject> rs = reviews(s(c, "business_id"));
+        o.remove("lessons");
+        o.add("series", obj("list", lessons, "time_length", String.format("%d:%02d", secs / 60, secs % 60)));
+        o.add("comment", obj("list", rs.subList(0, Math.min(3, rs.size())), "total", "" + rs.size(), "percent", percent(rs)));
+        o.addProperty("is_join", bought ? 1 : 0);
+        o.addProperty("pay_url", base + "h5/pay?business_id=" + s(c, "business_id"));
+        return ok(o);
+    }
+
+    private Object sms(Req q) {
+        String m = aes(q.s("mobile"), null);
+        if (m == null || !m.matches("1\\d{10}")) return msg(1, "手机号码有误");
+        int len = n(db.getAsJsonObject("settings"), "sms_len");
+        String code = String.format("%0" + len + "d", random.nextInt((int) Math.pow(10, len)));
+        smsCodes.put(m, code);
+        System.out.println("BackendStub: SMS code for " + m + " (" + q.s("type") + "): " + code);
+        return msg(0, "验证码已发送");
+    }
+
+    private Object login(Req q) {
+        String m = q.s("mobile");
+        if (!q.s("code").equals(smsCodes.get(m))) return msg(1, "验证码错误");
+        smsCodes.remove(m);
+        JsonObject u = accounts.values().stream().filter(a -> m.equals(s(a, "mobile"))).findFirst().orElse(null), change = null;
+        if (u == null) {
+            int id = accounts.values().stream().mapToInt(a -> n(a, "userid")).max().orElse(1000) + 1, pts = n(db.getAsJsonObject("settings"), "register_points");
+            u = account(obj("userid", id, "mobile", m, "nickname", "用户" + m.substring(m.length() - 4), "avatar", base + "img/u" + id + ".png", "coin", pts, "money", 0, "vip", 0));
+            accounts.put("" + id, u);
+            change = obj("desc", "注册成功，送你" + pts + "金币", "points", pts);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, s(u, "userid"));
+        return obj("code", 0, "msg", "登录成功", "content", obj("userid", n(u, "userid"), "nickname", s(u, "nickname"), "token", token, "change", change));
+    }
+
+    /** 打点加金币：data 是 Base64(AESCrypt 密文)，解开后按 coin_rules 里 action 的规则计数、每 every 次给 points，每天至多 daily 次 */
+    private Object coins(Req q, boolean shareShape, String... keys) {
+        JsonObject d = report(q.s("data"), keys);
+        if (d == null) return msg(1, "数据无法解析");
+        reports.add(obj("path", q.path, "data", d));
+        JsonObject rule = db.getAsJsonObject("coin_rules").getAsJsonObject(s(d, "action")), counts = q.user.getAsJsonObject("counts");
+        int points = 0;
+        if (rule != null) {
+            String action = s(d, "action"), today = action + "@" + LocalDate.now();
+            counts.addProperty(action, n(counts, action) + 1);
+            if (n(counts, action) % n(rule, "every") == 0 && (n(rule, "daily") == 0 || n(counts, today) < n(rule, "daily"))) {
+                counts.addProperty(today, n(counts, today) + 1);
+                points = n(rule, "points");
+                q.user.addProperty("coin", n(q.user, "coin") + points);
+            }
+        }
+        return shareShape ? ok(obj("points", points)) : ok(obj("change", obj("points", points)));
+    }
+
+    private JsonObject report(String data, String... keys) {
+        String cipher;
+        try {
+            cipher = new String(Base64.getDecoder().decode(data), UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        for (String k : keys) {
+            JsonElement e = parse(aes(cipher, k));
+            if (e.isJsonObject()) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** 用 App 自己的 AESCrypt 解密（key 为 null 时用它的默认密钥）；解不开返回 null */
+    private static String aes(String cipher, String key) {
+        try {
+            return (key == null ? new AESCrypt() : new AESCrypt(key)).decrypt(cipher);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- views of the data
+
+    private List<JsonObject> news(Req q, Predicate<JsonObject> p) {
+        return all("news").stream().filter(p).sorted(Comparator.comparingLong((JsonObject n) -> n.get("published").getAsLong()).reversed())
+                .map(n -> newsOut(n, q.user)).collect(Collectors.toList());
+    }
+
+    private JsonObject newsOut(JsonObject n, JsonObject u) {
+        JsonObject o = n.deepCopy();
+        String title = s(n, "title"), img = n.has("thumb") && n.getAsJsonArray("thumb").size() > 0 ? n.getAsJsonArray("thumb").get(0).getAsString() : "";
+        o.addProperty("catid", cats(n).get(0));
+        o.addProperty("comments", comments(c -> s(c, "contentid").equals(s(n, "contentid")), false).size());
+        o.add("share", share(title, n.has("desc") ? s(n, "desc") : title, img, s(n, "url")));
+        if (n.has("spaceid")) o.add("space", spaceOut(find("spaces", "spaceid", s(n, "spaceid")), u));
+        if (n.has("item")) o.getAsJsonObject("item").add("share", share(title, title, img, s(n.getAsJsonObject("item"), "item_url")));
+        if (n.has("list")) for (JsonElement e : o.getAsJsonArray("list")) {
+            JsonObject l = e.getAsJsonObject();
+            l.add("share", share(s(l, "title"), title, s(l, "imageurl"), s(l, "item_url")));
+        }
+        return o;
+    }
+
+    private static List<Integer> cats(JsonObject n) {
+        List<Integer> r = new ArrayList<>();
+        for (JsonElement e : n.getAsJsonArray("cats")) r.add(e.getAsInt());
+        return r;
+    }
+
+    private static boolean isVideo(JsonObject n) {
+        return s(n, "model").startsWith("video");
+    }
+
+    private List<JsonObject> comments(Predicate<JsonObject> p, boolean oldestFirst) {
+        Comparator<JsonObject> byTime = Comparator.comparingLong(c -> c.get("created").getAsLong());
+        return all("comments").stream().filter(p).sorted(oldestFirst ? byTime : byTime.reversed()).map(this::commentOut).collect(Collectors.toList());
+    }
+
+    private JsonObject commentOut(JsonObject c) {
+        JsonObject u = accounts.get(s(c, "userid"));
+        return obj("commentid", n(c, "commentid"), "userid", n(c, "userid"), "nickname", s(u, "nickname"), "avatar", s(u, "avatar"), "content", s(c, "content"),
+                "created_at", c.get("created"), "supports", s(c, "supports"), "contentid", s(c, "contentid"),
+                "replys", all("comments").stream().filter(r -> s(r, "followid").equals(s(c, "commentid"))).count());
+    }
+
+    private JsonArray spaces(JsonObject u, Predicate<JsonObject> p) {
+        JsonArray r = new JsonArray();
+        all("spaces").stream().filter(p).map(sp -> spaceOut(sp, u)).sorted(Comparator.comparingInt((JsonObject o) -> Integer.parseInt(s(o, "atts"))).reversed()).forEach(r::add);
+        return r;
+    }
+
+    private JsonObject spaceOut(JsonObject sp, JsonObject u) {
+        String id = s(sp, "spaceid");
+        long fans = n(sp, "fans") + accounts.values().stream().filter(a -> ids(a, "follows").contains(id)).count();
+        String latest = all("news").stream().filter(n -> id.equals(s(n, "spaceid"))).max(Comparator.comparingLong(n -> n.get("published").getAsLong())).map(n -> s(n, "title")).orElse("");
+        return obj("spaceid", id, "name", s(sp, "name"), "photo", s(sp, "photo"), "info", s(sp, "info"), "desc", s(sp, "info"), "atts", "" + fans,
+                "attof", ids(u, "follows").contains(id) ? 1 : 0, "article", obj("title", latest));
+    }
+
+    private boolean follow(JsonObject u, String id, boolean on) {
+        if (find("spaces", "spaceid", id) == null) return false;
+        JsonArray f = u.getAsJsonArray("follows");
+        if (!on) f.remove(new JsonPrimitive(id));
+        else if (!f.contains(new JsonPrimitive(id))) f.add(id);
+        return true;
+    }
+
+    private Object collect(Req q, String kind, String list, String key, String id) {
+        if (find(list, key, id) == null) return msg(1, "内容不存在");
+        JsonArray c = q.user.getAsJsonArray("collects");
+        boolean on = !c.remove(new JsonPrimitive(kind + ":" + id));
+        if (on) c.add(kind + ":" + id);
+        return msg(0, on ? "收藏成功" : "已取消收藏");
+    }
+
+    private List<JsonObject> courses(JsonObject u) {
+        return all("courses").stream().sorted(Comparator.comparingInt((JsonObject c) -> n(c, "is_top")).reversed()).map(c -> courseOut(c, u)).collect(Collectors.toList());
+    }
+
+    private JsonObject courseOut(JsonObject c, JsonObject u) {
+        JsonObject o = c.deepCopy();
+        o.add("share", share(s(c, "business_name"), s(c, "master") + "：" + s(c, "business_name"), s(c, "imageurl"), base + "h5/college/" + s(c, "business_id")));
+        o.addProperty("is_collect", ids(u, "collects").contains("course:" + s(c, "business_id")) ? 1 : 0);
+        return o;
+    }
+
+    private List<JsonObject> reviews(String courseId) {
+        return all("reviews").stream().filter(r -> s(r, "business_id").equals(courseId)).sorted(Comparator.comparingLong((JsonObject r) -> r.get("created").getAsLong()).reversed())
+                .map(r -> {
+                    JsonObject u = accounts.get(s(r, "userid"));
+                    return obj("avatar", s(u, "avatar"), "nickname", s(u, "nickname"), "content", s(r, "content"), "created", s(r, "created"), "star", n(r, "star"));
+                }).collect(Collectors.toList());
+    }
+
+    private static String percent(List<JsonObject> rs) {
+        return rs.isEmpty() ? "0%" : rs.stream().filter(r -> n(r, "star") >= 4).count() * 100 / rs.size() + "%";
+    }
+
+    private JsonObject eventOut(JsonObject e) {
+        JsonObject o = e.deepCopy();
+        o.addProperty("detailurl", base + "h5/hdb/" + s(e, "infoid"));
+        o.add("share", share(s(e, "title"), s(e, "site") + " " + s(e, "startdate"), s(e, "imageurl"), s(o, "detailurl")));
+        return o;
+    }
+
+    private JsonObject projectOut(JsonObject p, JsonObject u) {
+        JsonObject o = p.deepCopy();
+        String id = s(p, "project_id"), url = base + "h5/join/" + id;
+        JsonObject share = share(s(p, "project_name"), s(p, "desc"), s(p, "imageurl"), url);
+        o.addProperty("collect_num", "" + (n(p, "collects") + accounts.values().stream().filter(a -> ids(a, "collects").contains("project:" + id)).count()));
+        o.addProperty("is_collect", ids(u, "collects").contains("project:" + id) ? 1 : 0);
+        o.addProperty("detailurl", url);
+        o.addProperty("signupurl", url + "/signup");
+        o.add("share", share);
+        o.add("item", obj("item_id", id, "item_type", "merchants", "item_url", url, "share", share));
+        return o;
+    }
+
+    /** 按筛选配置里每组的 key 取参数：值为空或 "0" 不限，否则等于该值或是它的下级（"1" 含 "1_2"） */
+    private List<JsonObject> filtered(String list, String filter, Req q) {
+        List<JsonObject> r = all(list);
+        for (JsonObject g : all(filter)) {
+            String key = s(g, "key"), v = q.s(key);
+            if (!v.isEmpty() && !v.equals("0")) r = r.stream().filter(o -> s(o, key).equals(v) || s(o, key).startsWith(v + "_")).collect(Collectors.toList());
+        }
+        return r;
+    }
+
+    private JsonArray banners(String name) {
+        JsonArray r = db.getAsJsonObject("banners").getAsJsonArray(name).deepCopy();
+        for (JsonElement e : r) {
+            JsonObject b = e.getAsJsonObject(), item = b.getAsJsonObject("item");
+            item.add("share", share(s(b, "title"), s(b, "title"), s(b, "image_url"), s(item, "item_url")));
+        }
+        return r;
+    }
+
+    // ---------------------------------------------------------------- JSON helpers
+
+    private static JsonObject ok(Object content) {
+        return obj("code", 0, "msg", "ok", "content", content);
+    }
+
+    private static JsonObject msg(int code, String msg) {
+        return obj("code", code, "msg", msg);
+    }
+
+    /** ResultResponse 的 {"content":{"total","data"}}，data 为第 page 页 */
+    private static JsonObject page(List<JsonObject> all, Req q, int size) {
+        return ok(obj("total", all.size(), "data", slice(all, q.page(), size)));
+    }
+
+    private static List<JsonObject> slice(List<JsonObject> all, int page, int size) {
+        int from = (Math.max(page, 1) - 1) * size;
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    private static JsonObject share(String title, String desc, String image, String link) {
+        return obj("share_title", title, "share_desc", desc, "share_image", image, "share_link", link);
+    }
+
+    private static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], kv[i + 1] instanceof JsonElement ? (JsonElement) kv[i + 1] : GSON.toJsonTree(kv[i + 1]));
+        return o;
+    }
+
+    private static JsonElement parse(String s) {
+        try {
+            return s == null || s.isEmpty() ? JsonNull.INSTANCE : new JsonParser().parse(s);
+        } catch (RuntimeException e) {
+            return new JsonPrimitive(s);
+        }
+    }
+
+    private static String s(JsonObject o, String k) {
+        return o == null || !o.has(k) || o.get(k).isJsonNull() ? "" : o.get(k).getAsString();
+    }
+
+    private static int n(JsonObject o, String k) {
+        try {
+            return Integer.parseInt(s(o, k));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static boolean has(JsonObject o, String k, String part) {
+        return !part.isEmpty() && s(o, k).toLowerCase().contains(part.toLowerCase());
+    }
+}
