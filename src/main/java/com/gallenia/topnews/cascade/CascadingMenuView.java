@@ -114,8 +114,8 @@ public class CascadingMenuView extends LinearLayout {
 									if (thirdItem.size() > 0) {
 										filterVaule = thirdItem.get(thirdPosition).getKey();
 										thirdMenuListView.setVisibility(View.VISIBLE);
-										thirdMenuListViewAdapter.notifyDataSetChanged();
 										thirdMenuListViewAdapter.setSelectedPositionNoNotify(0,thirdItem);
+										thirdMenuListViewAdapter.notifyDataSetChanged();
 									} else {
 										thirdMenuListView.setVisibility(View.GONE);
 									}

@@ -277,9 +277,6 @@ public class CascadingMenuView_2 extends LinearLayout {
         });
 
         thirdItem.clear();
-        // thirdItem now refers to the list held inside the current second-level item, not to the
-        // list created in the field initializer.
-        thirdItem = secondItem.get(secondPosition).getList();
         secondMenuListViewAdapter = new SecondMenuItemAdapter(
                 context, secondItem,
                 R.drawable.choose_item_selected,

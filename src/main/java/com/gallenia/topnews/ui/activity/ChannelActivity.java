@@ -21,7 +21,7 @@ import com.gallenia.topnews.listener.ItemDragHelperCallBack;
 import com.gallenia.topnews.listener.OnChannelDragListener;
 import com.gallenia.topnews.model.Channel;
 import com.gallenia.topnews.ui.adapter.ChannelAdapter;
-import com.gallenia.topnews.ui.fragment.HomeFragment;
+import com.gallenia.topnews.ui.fragment.MyHomeFragment;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.orhanobut.logger.Logger;
@@ -168,7 +168,7 @@ public class ChannelActivity extends BaseActivity implements OnChannelDragListen
         // Only a drag sets isListChanged. In that case the caller gets result code 10 with
         // NewTabPostion = 2; otherwise the default back handling runs and no result is set.
         if (isListChanged) {
-            Intent intent = new Intent(this, HomeFragment.class);
+            Intent intent = new Intent(this, MyHomeFragment.class);
             intent.putExtra("NewTabPostion", 2);
             setResult(10, intent);
             finish();

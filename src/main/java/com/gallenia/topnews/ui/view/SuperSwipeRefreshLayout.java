@@ -68,6 +68,9 @@ public class SuperSwipeRefreshLayout extends FrameLayout {
     }
 
     public void setHeaderView(View headerView) {
+        if (mTarget == null) {
+            mTarget = getChildAt(0);
+        }
         removeView(mHeaderView);
         mHeaderView = headerView;
         if (headerView != null) {
@@ -76,6 +79,9 @@ public class SuperSwipeRefreshLayout extends FrameLayout {
     }
 
     public void setFooterView(View footerView) {
+        if (mTarget == null) {
+            mTarget = getChildAt(0);
+        }
         removeView(mFooterView);
         mFooterView = footerView;
         if (footerView != null) {

@@ -278,7 +278,7 @@ public class UGCVideoUploadActivity extends BaseActivity implements View.OnClick
                       // The duration extra is milliseconds sent as whole seconds: "15300" gives
                       // "15". It must be a decimal integer string.
                       Call<UGCUserModel> call =  AppClient.getInstance().getUserService().ugc_upload(ugc_content,videoUploadSuccessFilepath,imgUploadSuccessFilePath,""+(Integer.valueOf(curDurationProgress)/1000));
-                        call.enqueue(new Callback<UGCUserModel>() {
+                        call.enqueue(new retrofit2.Callback<UGCUserModel>() {
                             @Override
                             public void onResponse(Call<UGCUserModel> call, Response<UGCUserModel> response) {// 对返回码进行判断
                                 // Code 0 closes this screen and, if it is still open, the camera

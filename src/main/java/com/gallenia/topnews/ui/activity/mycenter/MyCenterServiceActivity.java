@@ -25,7 +25,7 @@ import java.util.List;
  * Hosts the order and favorite fragments in a ViewPager. The two radio buttons mirror the selected
  * page.
  */
-public class MyServiceActivity extends BaseActivity {
+public class MyCenterServiceActivity extends BaseActivity {
     @BindView(R.id.view_pager)
     ViewPager view_pager;
     List<Fragment> fragmentList = new ArrayList<>();
