@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -84,6 +85,7 @@ public class BackendStub {
     private JsonObject db;
     private HttpServer server;
     private String base;
+    private volatile CountDownLatch gate = new CountDownLatch(0);
 
     /** 收到的请求 "METHOD 路径?查询"；统计 SDK 上传的事件（每条加上 type）；解开的上报数据 {"path","data"} */
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -247,7 +249,21 @@ public class BackendStub {
 
     // ---------------------------------------------------------------- HTTP
 
+    /** 应答暂缓到 release()：启动时界面先挂上窗口，如同真机上网络比首帧慢 */
+    public void hold() {
+        gate = new CountDownLatch(1);
+    }
+
+    public void release() {
+        gate.countDown();
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        try {
+            gate.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String query = ex.getRequestURI().getRawQuery();
         Req q = new Req(ex.getRequestURI().getPath().replaceFirst("^/(v\\d+/)?", ""));
         form(query, q.p);

@@ -2,6 +2,8 @@ package com.gallenia.topnews.base;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.gallenia.topnews.utils.CommonUtils;
 import com.gallenia.topnews.utils.PreferenceUtil;
@@ -87,6 +89,8 @@ public class AppClient {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
+                // 回调在主线程执行，与设备上 Retrofit 的默认一致
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

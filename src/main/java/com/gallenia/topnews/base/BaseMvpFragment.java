@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 
 /**
  * Creates the presenter before the layout hooks run (again after a subclass dropped it with its
- * view). isFirst stays true until the fragment has been shown to the user once: lazyLoad runs when
- * it becomes visible and when its activity is created, and clears isFirst the first time both hold.
+ * view). lazyLoad runs once the view exists and the fragment is visible to the user: when its
+ * activity is created while visible, and each time it becomes visible after that. isFirst stays
+ * true until the first lazyLoad.
  */
 public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseFragment {
 
@@ -31,21 +32,20 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseFragm
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         isPrepared = true;
-        lazyLoad();
+        if (getUserVisibleHint()) {
+            lazyLoad();
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isPrepared) {
             lazyLoad();
         }
     }
 
     protected void lazyLoad() {
-        if (!isPrepared || !getUserVisibleHint() || !isFirst) {
-            return;
-        }
         isFirst = false;
     }
 
