@@ -249,6 +249,17 @@ public class BackendStub {
 
     // ---------------------------------------------------------------- HTTP
 
+    /** 回到种子状态（测试之间用） */
+    public synchronized void reset() throws IOException {
+        accounts.clear();
+        tokens.clear();
+        smsCodes.clear();
+        requests.clear();
+        events.clear();
+        reports.clear();
+        load();
+    }
+
     /** 应答暂缓到 release()：启动时界面先挂上窗口，如同真机上网络比首帧慢 */
     public void hold() {
         gate = new CountDownLatch(1);

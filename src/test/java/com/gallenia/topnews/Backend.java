@@ -1,6 +1,7 @@
 package com.gallenia.topnews;
 
 import backend.BackendStub;
+import com.gallenia.topnews.utils.PreferenceUtil;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -20,6 +21,24 @@ public final class Backend {
             System.setProperty("topnews.host", stub.url());
         }
         return stub;
+    }
+
+    /** The stand-in back at its seed, for a test that starts from a clean server. */
+    public static BackendStub fresh() {
+        try {
+            get().reset();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return stub;
+    }
+
+    /** Logged in as the seed's user 1001, stored as LoginActivity stores a login. */
+    public static void login() {
+        PreferenceUtil.setIsLogin(true);
+        PreferenceUtil.setToken("seed-token-1001");
+        PreferenceUtil.setUserId(1001);
+        PreferenceUtil.setUserName("李创");
     }
 
     /** Waits up to five seconds for work done on real background threads. */
