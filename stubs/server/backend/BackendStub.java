@@ -81,6 +81,8 @@ public class BackendStub {
     private final Map<String, JsonObject> accounts = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** 对象存储替身里的对象：键 → 内容 */
+    public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final Random random = new Random();
     private JsonObject db;
     private HttpServer server;
@@ -91,6 +93,8 @@ public class BackendStub {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final List<JsonObject> events = new CopyOnWriteArrayList<>();
     public final List<JsonObject> reports = new CopyOnWriteArrayList<>();
+    /** 这些路径答 HTTP 500（服务器出错） */
+    public final java.util.Set<String> failing = ConcurrentHashMap.newKeySet();
 
     public static BackendStub start() throws IOException {
         return start(0);
@@ -120,12 +124,19 @@ public class BackendStub {
         return smsCodes.get(mobile);
     }
 
+    /** 记下该用户已买下该课程（只由测试调用：替身本身对每门课都答未购买） */
+    public synchronized void markBought(String userId, String courseId) {
+        accounts.get(userId).getAsJsonArray("bought").add(courseId);
+    }
+
     private void routes() {
         // 启动、配置、频道
         on("config/pull", q -> ok(config()));
         on("hdb/newfilter", q -> ok(db.get("act_filter")));
         on("zui/filter", q -> ok(db.get("business_filter")));
         on("guide/category", this::channels);
+        on("guide/area", q -> ok(channelsOf(c -> n(c, "type") == 2).stream().collect(Collectors.groupingBy(c -> s(c, "area"), java.util.LinkedHashMap::new, Collectors.toList()))
+                .entrySet().stream().map(e -> obj("name", e.getKey(), "list", e.getValue())).collect(Collectors.toList())));
         on("guide/step", this::guideStep);
         on("guide/newstep", this::guideStep);
         on("guide/save", q -> {
@@ -133,7 +144,8 @@ public class BackendStub {
             return msg(0, "保存成功");
         });
         // 资讯、视频
-        on("news/list", q -> page(news(q, n -> cats(n).contains(q.i("catid", -1))), q, 5));
+        on("news/list", q -> find("channels", "catid", q.s("catid")) == null ? msg(1, "栏目不存在")
+                : page(news(q, n -> cats(n).contains(q.i("catid", -1))), q, 5));
         on("news/college", q -> page(news(q, n -> cats(n).contains(n(db.getAsJsonObject("settings"), "college_catid"))), q, 5));
         on("video/list", q -> page(news(q, n -> isVideo(n) && (q.i("catid", 0) <= 0 || cats(n).contains(q.i("catid", 0)))), q, 5));
         on("ugc/list", q -> page(news(q, n -> isVideo(n) && n.has("userid")), q, q.i("size", 10)));
@@ -142,6 +154,31 @@ public class BackendStub {
                 .filter(n -> n != null).map(n -> newsOut(n, q.user)).collect(Collectors.toList()), q, q.i("size", 10)));
         on("news/detail", this::detail);
         on("video/detail", this::detail);
+        on("news/dislike", q -> {
+            if (find("news", "contentid", q.s("contentid")) == null) return msg(1, "内容不存在");
+            if (!ids(q.user, "dislikes").contains(q.s("contentid"))) q.user.getAsJsonArray("dislikes").add(q.s("contentid"));
+            return msg(0, "已减少类似推荐");
+        });
+        on("video/play", q -> {
+            JsonObject n = find("news", "contentid", q.s("contentid"));
+            if (n == null || !isVideo(n)) return msg(1, "视频不存在");
+            n.addProperty("pv", n(n, "pv") + 1);
+            return msg(0, "ok");
+        });
+        on("news/clear-history", q -> {
+            List<String> drop = List.of(q.s("contentids").split(","));
+            JsonArray h = new JsonArray();
+            if (q.p.containsKey("contentids")) for (String id : ids(q.user, "history")) if (!drop.contains(id)) h.add(id);
+            q.user.add("history", h);
+            return msg(0, "ok");
+        });
+        on("special/detail", this::special);
+        on("card/info", this::card);
+        on("card/agree", q -> {
+            if (find("cards", "card_id", q.s("card_id")) == null) return msg(1, "标签不存在");
+            q.user.getAsJsonObject("counts").addProperty("card:" + q.s("card_id"), q.i("act", 0) % 3);
+            return msg(0, "ok");
+        });
         // 评论
         on("news/comment", q -> page(comments(c -> s(c, "contentid").equals(q.s("contentid")) && !c.has("followid"), false), q, q.i("size", 10)));
         on("comment/add", this::addComment);
@@ -160,12 +197,26 @@ public class BackendStub {
         });
         on("comment/my", q -> userComments(q, q.user));
         on("comment/show", q -> userComments(q, accounts.get(q.s("userid"))));
+        on("comment/del", q -> {
+            JsonObject c = find("comments", "commentid", q.s("commentid"));
+            if (c == null || !s(c, "userid").equals(s(q.user, "userid"))) return msg(1, "评论不存在");
+            db.getAsJsonArray("comments").remove(c);
+            return msg(0, "删除成功");
+        });
         // 关注
         on("attention/groom", q -> ok(spaces(q.user, sp -> true)));
-        on("attention/my", q -> ok(spaces(q.user, sp -> ids(q.user, "follows").contains(s(sp, "spaceid")))));
+        on("attention/my", q -> ok(spaces(q.user, sp -> (q.guest ? List.of(q.s("spaceids").split(",")) : ids(q.user, "follows")).contains(s(sp, "spaceid")))));
+        on("attention/list", q -> q.p.containsKey("typeid") ? ok(slice(spaceList(q.user, q.i("typeid", 0), ""), q.page(), 10)) : spaceGroups(q, ""));
+        on("attention/search", q -> spaceGroups(q, q.s("keyword")));
+        on("space/index", this::spaceIndex);
         on("sync/attspace", q -> {
             for (String id : q.s("spaceids").split(",")) follow(q.user, id.trim(), true);
             return ok(spaces(q.user, sp -> ids(q.user, "follows").contains(s(sp, "spaceid"))));
+        });
+        on("attention/multi-manage", q -> {
+            for (String id : q.s("cancel_spaceids").split(",")) follow(q.user, id.trim(), false);
+            for (String id : q.s("add_spaceids").split(",")) follow(q.user, id.trim(), true);
+            return msg(0, "操作成功");
         });
         on("attention/add", q -> follow(q.user, q.s("spaceid"), true) ? msg(0, "关注成功") : msg(1, "账号不存在"));
         on("attention/cancel", q -> follow(q.user, q.s("spaceid"), false) ? msg(0, "已取消关注") : msg(1, "账号不存在"));
@@ -192,13 +243,31 @@ public class BackendStub {
             return ok(obj("list", slice(rs, q.page(), q.i("size", 10)), "total", "" + rs.size(), "percent", percent(rs)));
         });
         // 活动、项目
-        on("hdb/actlist", q -> page(filtered("events", "act_filter", q).stream().map(this::eventOut).collect(Collectors.toList()), q, 10));
+        on("hdb/actlist", q -> page(nearby(filtered("events", "act_filter", q), q).stream().map(this::eventOut).collect(Collectors.toList()), q, 10));
         on("hdb/search", q -> page(all("events").stream().filter(e -> has(e, "title", q.s("keyword"))).map(this::eventOut).collect(Collectors.toList()), q, 10));
         on("join/index", q -> ok(obj("banner", banners("join"), "star", all("projects").stream().filter(p -> n(p, "star") == 1)
                 .map(p -> projectOut(p, q.user)).collect(Collectors.toList()))));
         on("join/list", q -> page(filtered("projects", "business_filter", q).stream().map(p -> projectOut(p, q.user)).collect(Collectors.toList()), q, 10));
         on("join/search", q -> page(all("projects").stream().filter(p -> has(p, "project_name", q.s("keyword")) || has(p, "cate_name", q.s("keyword")))
                 .map(p -> projectOut(p, q.user)).collect(Collectors.toList()), q, 10));
+        on("zui/detail", q -> {
+            JsonObject p = find("projects", "project_id", q.s("project_id"));
+            return p == null ? msg(1, "项目不存在") : ok(projectOut(p, q.user));
+        });
+        on("join/call", q -> {
+            if (find("projects", "project_id", q.s("project_id")) == null) return msg(1, "项目不存在");
+            if (!q.s("mobile").matches("1\\d{10}")) return msg(1, "手机号码有误");
+            arr(q.user, "signups").add(obj("project_id", q.i("project_id", 0), "mobile", q.s("mobile"), "created", System.currentTimeMillis() / 1000));
+            return msg(0, "提交成功");
+        });
+        // 留言（咨询、意见反馈）：每个用户按 business_id + type 各一段对话
+        on("guestbook/record", q -> ok(obj("data", java.util.Arrays.stream(GSON.fromJson(arr(q.user, "guestbook"), JsonObject[].class))
+                .filter(m -> s(m, "business_id").equals(q.s("business_id")) && s(m, "type").equals(q.s("type"))).collect(Collectors.toList()))));
+        on("guestbook/add", q -> {
+            if (q.s("content").trim().isEmpty()) return msg(1, "内容不能为空");
+            arr(q.user, "guestbook").add(obj("business_id", q.s("business_id"), "type", q.s("type"), "identity", "2", "content", q.s("content"), "sended", "" + System.currentTimeMillis() / 1000));
+            return msg(0, "留言成功");
+        });
         on("merchants/list", q -> {
             q.p.put("invest_id", q.s("invest"));
             return routes.get("join/list").on(q);
@@ -211,6 +280,23 @@ public class BackendStub {
         // 账号、金币
         on("sms/vcode", this::sms);
         on("account/login", this::login);
+        on("account/third-part-login", this::thirdLogin);
+        on("account/check", q -> {
+            String m = q.s("mobile");
+            if (!q.s("code").equals(smsCodes.get(m))) return msg(1, "验证码错误");
+            if (accounts.values().stream().anyMatch(a -> a != q.user && m.equals(s(a, "mobile")))) return msg(1, "该手机号已绑定其他账号");
+            smsCodes.remove(m);
+            q.user.addProperty("mobile", m);
+            return msg(0, "绑定成功");
+        });
+        on("user/account", q -> ok(obj("mobile", s(q.user, "mobile"), "weixin", s(q.user, "wechat"), "weibo", s(q.user, "weibo"), "qzone", s(q.user, "qzone"))));
+        on("member/edit-info", q -> {
+            if (q.guest) return msg(4001, "请先登录");
+            q.user.addProperty("nickname", q.s("nickname"));
+            return msg(0, "修改成功");
+        });
+        on("ugc/auth", q -> ok(obj("StatusCode", 200, "AccessKeyId", "STS." + q.user.hashCode(), "AccessKeySecret", UUID.randomUUID().toString(),
+                "SecurityToken", UUID.randomUUID().toString(), "Expiration", java.time.Instant.now().plusSeconds(3600).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString())));
         on("user/restdata", q -> {
             JsonObject u = q.user, set = db.getAsJsonObject("settings");
             return ok(obj("coin", s(u, "coin"), "money", u.get("money"), "readCount", "" + ids(u, "history").size(),
@@ -249,14 +335,21 @@ public class BackendStub {
 
     // ---------------------------------------------------------------- HTTP
 
+    /** 种子里的一块数据（如 "config"），测试可改它，如同后台改了配置 */
+    public JsonObject seed(String name) {
+        return db.getAsJsonObject(name);
+    }
+
     /** 回到种子状态（测试之间用） */
     public synchronized void reset() throws IOException {
         accounts.clear();
         tokens.clear();
         smsCodes.clear();
+        objects.clear();
         requests.clear();
         events.clear();
         reports.clear();
+        failing.clear();
         load();
     }
 
@@ -278,14 +371,29 @@ public class BackendStub {
         String query = ex.getRequestURI().getRawQuery();
         Req q = new Req(ex.getRequestURI().getPath().replaceFirst("^/(v\\d+/)?", ""));
         form(query, q.p);
-        form(new String(ex.getRequestBody().readAllBytes(), UTF_8), q.p);
+        byte[] body = ex.getRequestBody().readAllBytes();
+        boolean put = "PUT".equals(ex.getRequestMethod());
+        if (!put) form(new String(body, UTF_8), q.p);
         requests.add(ex.getRequestMethod() + " " + q.path + (query == null ? "" : "?" + query));
         byte[] out;
         String type = "application/json; charset=utf-8";
+        int status = failing.contains(q.path) ? 500 : 200;
         try {
             if (q.path.startsWith("img/")) {
                 out = png(q.path);
                 type = "image/png";
+            } else if (put) {
+                // 对象存储：OSS SDK 对 IP 端点 PUT "//键"（URI 会把首段读成主机，故取原串），GET /键 取回
+                objects.put(ex.getRequestURI().toString().replaceFirst("^/+", ""), body);
+                ex.getResponseHeaders().set("ETag", "\"" + UUID.nameUUIDFromBytes(body) + "\"");
+                out = new byte[0];
+            } else if (q.path.startsWith("avatar/") || q.path.startsWith("studio/")) {
+                out = objects.getOrDefault(q.path, new byte[0]);
+                status = objects.containsKey(q.path) ? 200 : 404;
+                type = "image/jpeg";
+            } else if (q.path.startsWith("apk/")) {
+                out = apk();
+                type = "application/vnd.android.package-archive";
             } else {
                 out = GSON.toJson(dispatch(q, ex)).getBytes(UTF_8);
             }
@@ -294,7 +402,7 @@ public class BackendStub {
             out = GSON.toJson(msg(500, String.valueOf(e))).getBytes(UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, out.length);
+        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         ex.getResponseBody().write(out);
         ex.close();
     }
@@ -324,6 +432,16 @@ public class BackendStub {
             int i = kv.indexOf('=');
             if (i > 0) into.put(URLDecoder.decode(kv.substring(0, i), UTF_8), URLDecoder.decode(kv.substring(i + 1), UTF_8));
         }
+    }
+
+    /** 新版本安装包：一个 zip，内含 config 里的版本号 */
+    private byte[] apk() throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bos)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            zip.write(s(db.getAsJsonObject("config").getAsJsonObject("version"), "code").getBytes(UTF_8));
+        }
+        return bos.toByteArray();
     }
 
     private static byte[] png(String path) throws IOException {
@@ -363,7 +481,7 @@ public class BackendStub {
     }
 
     private static JsonObject account(JsonObject u) {
-        for (String k : List.of("follows", "history", "bought", "collects")) if (!u.has(k)) u.add(k, new JsonArray());
+        for (String k : List.of("follows", "history", "bought", "collects", "dislikes")) if (!u.has(k)) u.add(k, new JsonArray());
         u.add("counts", new JsonObject());
         return u;
     }
@@ -426,10 +544,31 @@ public class BackendStub {
         q.user.add("history", h);
         JsonObject o = newsOut(n, q.user);
         JsonObject ad = all("news").stream().filter(x -> x.has("item") && x.has("thumb")).findFirst().map(x -> newsOut(x, q.user)).orElse(null);
-        List<JsonObject> related = news(q, x -> x != n && cats(x).get(0).equals(cats(n).get(0)) && !x.has("item") && !x.has("list"));
+        List<JsonObject> related = news(q, x -> x != n && cats(x).get(0).equals(cats(n).get(0)) && (s(x, "model").equals("article") || isVideo(x)));
         return ok(obj("list_data", o, "share", o.get("share"), "space", o.get("space"), "tags", n.has("tags") ? n.get("tags") : new JsonArray(),
                 "data", related.subList(0, Math.min(4, related.size())), "sourceDismiss", n.has("offline") ? "1" : "0",
                 "ad", ad == null ? null : obj("contentid", s(ad, "contentid"), "item", ad.get("item"), "thumb", ad.get("thumb"))));
+    }
+
+    private Object special(Req q) {
+        JsonObject n = find("news", "contentid", q.s("contentid"));
+        if (n == null || !s(n, "model").startsWith("special")) return msg(404, "专题不存在");
+        List<JsonObject> items = ids(n, "items").stream().map(id -> newsOut(find("news", "contentid", id), q.user)).collect(Collectors.toList());
+        return ok(obj("detail", obj("contentid", s(n, "contentid"), "title", s(n, "title"), "desc", s(n, "desc"), "thumb", n.get("thumb"),
+                "share", newsOut(n, q.user).get("share")), "list", slice(items, q.page(), q.i("size", 10))));
+    }
+
+    /** 标签卡：相关内容是带这个标签的资讯；赞/踩数为种子数加上各账号 counts 里 "card:id" 记下的 1（赞）或 2（踩） */
+    private Object card(Req q) {
+        JsonObject c = find("cards", "card_id", q.s("card_id"));
+        if (c == null) return msg(1, "标签不存在");
+        String key = "card:" + s(c, "card_id");
+        long agree = accounts.values().stream().filter(a -> n(a.getAsJsonObject("counts"), key) == 1).count();
+        long disagree = accounts.values().stream().filter(a -> n(a.getAsJsonObject("counts"), key) == 2).count();
+        return ok(obj("card_name", s(c, "card_name"), "level", s(c, "level"), "image", s(c, "image"), "info", s(c, "info"),
+                "agree", "" + (n(c, "agree") + agree), "disagree", "" + (n(c, "disagree") + disagree),
+                "tags", ids(c, "tags").stream().map(t -> obj("card_id", t, "card_name", s(find("cards", "card_id", t), "card_name"))).collect(Collectors.toList()),
+                "relate", slice(news(q, n -> n.has("tags") && ids(n, "tags").contains(s(c, "card_name"))), q.page(), 10)));
     }
 
     private Object addComment(Req q) {
@@ -505,6 +644,22 @@ public class BackendStub {
         return obj("code", 0, "msg", "登录成功", "content", obj("userid", n(u, "userid"), "nickname", s(u, "nickname"), "token", token, "change", change));
     }
 
+    /** 第三方登录：按 type（wechat/qzone/weibo）+ openid 找账号，没有就注册一个未绑手机的账号；账号上 type 字段记昵称（账户与安全页显示） */
+    private Object thirdLogin(Req q) {
+        String type = q.s("type"), openid = q.s("openid");
+        if (type.isEmpty() || openid.isEmpty()) return msg(1, "授权信息有误");
+        JsonObject u = accounts.values().stream().filter(a -> openid.equals(s(a, "openid_" + type))).findFirst().orElse(null), change = null;
+        if (u == null) {
+            int id = accounts.values().stream().mapToInt(a -> n(a, "userid")).max().orElse(1000) + 1, pts = n(db.getAsJsonObject("settings"), "register_points");
+            u = account(obj("userid", id, "nickname", q.s("nickname"), "avatar", base + "img/u" + id + ".png", "coin", pts, "money", 0, "vip", 0, "openid_" + type, openid, type, q.s("nickname")));
+            accounts.put("" + id, u);
+            change = obj("desc", "注册成功，送你" + pts + "金币", "points", pts);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, s(u, "userid"));
+        return obj("code", 0, "msg", "登录成功", "content", obj("userid", n(u, "userid"), "nickname", s(u, "nickname"), "token", token, "mobile", s(u, "mobile"), "change", change));
+    }
+
     /** 打点加金币：data 是 Base64(AESCrypt 密文)，解开后按 coin_rules 里 action 的规则计数、每 every 次给 points，每天至多 daily 次 */
     private Object coins(Req q, boolean shareShape, String... keys) {
         JsonObject d = report(q.s("data"), keys);
@@ -550,7 +705,7 @@ public class BackendStub {
     // ---------------------------------------------------------------- views of the data
 
     private List<JsonObject> news(Req q, Predicate<JsonObject> p) {
-        return all("news").stream().filter(p).sorted(Comparator.comparingLong((JsonObject n) -> n.get("published").getAsLong()).reversed())
+        return all("news").stream().filter(p).filter(n -> !ids(q.user, "dislikes").contains(s(n, "contentid"))).sorted(Comparator.comparingLong((JsonObject n) -> n.get("published").getAsLong()).reversed())
                 .map(n -> newsOut(n, q.user)).collect(Collectors.toList());
     }
 
@@ -601,8 +756,36 @@ public class BackendStub {
         String id = s(sp, "spaceid");
         long fans = n(sp, "fans") + accounts.values().stream().filter(a -> ids(a, "follows").contains(id)).count();
         String latest = all("news").stream().filter(n -> id.equals(s(n, "spaceid"))).max(Comparator.comparingLong(n -> n.get("published").getAsLong())).map(n -> s(n, "title")).orElse("");
-        return obj("spaceid", id, "name", s(sp, "name"), "photo", s(sp, "photo"), "info", s(sp, "info"), "desc", s(sp, "info"), "atts", "" + fans,
+        return obj("spaceid", id, "name", s(sp, "name"), "photo", s(sp, "photo"), "info", s(sp, "info"), "desc", s(sp, "info"), "atts", "" + fans, "symbiosis", "" + n(sp, "symbiosis"),
                 "attof", ids(u, "follows").contains(id) ? 1 : 0, "article", obj("title", latest));
+    }
+
+    private List<JsonObject> spaceList(JsonObject u, int type, String kw) {
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonElement e : spaces(u, sp -> n(sp, "typeid") == type && (kw.isEmpty() || has(sp, "name", kw)))) r.add(e.getAsJsonObject());
+        return r;
+    }
+
+    /** 按账号分类分组，每组第 page 页；有关键词时只留有结果的组 */
+    private Object spaceGroups(Req q, String kw) {
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonObject t : all("space_types")) {
+            List<JsonObject> l = slice(spaceList(q.user, n(t, "typeid"), kw), q.page(), 10);
+            if ((!q.p.containsKey("typeid") || q.i("typeid", 0) == n(t, "typeid")) && (kw.isEmpty() || !l.isEmpty())) r.add(obj("typeid", n(t, "typeid"), "name", s(t, "name"), "list", l));
+        }
+        return ok(r);
+    }
+
+    private Object spaceIndex(Req q) {
+        JsonObject sp = find("spaces", "spaceid", q.s("spaceid"));
+        if (sp == null) return msg(1, "账号不存在");
+        JsonObject o = spaceOut(sp, q.user);
+        List<JsonObject> ns = news(q, n -> s(sp, "spaceid").equals(s(n, "spaceid")));
+        o.addProperty("posts", "" + ns.size());
+        o.addProperty("pv", "" + ns.stream().mapToInt(n -> n(n, "pv")).sum());
+        o.add("share", share(s(sp, "name"), s(sp, "info"), s(sp, "photo"), base + "h5/space/" + s(sp, "spaceid")));
+        o.add("list", GSON.toJsonTree(slice(ns, q.page(), q.i("size", 10))));
+        return ok(o);
     }
 
     private boolean follow(JsonObject u, String id, boolean on) {
@@ -669,9 +852,28 @@ public class BackendStub {
         List<JsonObject> r = all(list);
         for (JsonObject g : all(filter)) {
             String key = s(g, "key"), v = q.s(key);
-            if (!v.isEmpty() && !v.equals("0")) r = r.stream().filter(o -> s(o, key).equals(v) || s(o, key).startsWith(v + "_")).collect(Collectors.toList());
+            if (!v.isEmpty() && !v.equals("0") && !v.equals("nearby")) r = r.stream().filter(o -> s(o, key).equals(v) || s(o, key).startsWith(v + "_")).collect(Collectors.toList());
         }
         return r;
+    }
+
+    /** 某组筛选选了 "nearby" 时只留 location（"经度,纬度"）50 公里内的，近的在前；没有位置时为空 */
+    private List<JsonObject> nearby(List<JsonObject> r, Req q) {
+        if (!q.p.containsValue("nearby")) return r;
+        String[] at = q.s("location").split(",");
+        if (at.length != 2) return new ArrayList<>();
+        Map<JsonObject, Double> km = new HashMap<>();
+        for (JsonObject e : r) {
+            String[] l = s(e, "location").split(",");
+            double dx = (Double.parseDouble(l[0]) - Double.parseDouble(at[0])) * 111 * Math.cos(Math.toRadians(Double.parseDouble(at[1]))), dy = (Double.parseDouble(l[1]) - Double.parseDouble(at[1])) * 111;
+            km.put(e, Math.sqrt(dx * dx + dy * dy));
+        }
+        return r.stream().filter(e -> km.get(e) < 50).sorted(Comparator.comparingDouble(km::get)).collect(Collectors.toList());
+    }
+
+    private static JsonArray arr(JsonObject o, String k) {
+        if (!o.has(k)) o.add(k, new JsonArray());
+        return o.getAsJsonArray(k);
     }
 
     private JsonArray banners(String name) {

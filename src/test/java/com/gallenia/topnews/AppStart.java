@@ -77,7 +77,9 @@ public class AppStart {
     }
 
     /** Starts the app, selects a tab, follows the screens it opens; returns the one on top. */
-    static Activity start(String uri, String tab) throws InterruptedException {
+    public static Activity start(String uri, String tab) throws InterruptedException {
+        // ButterKnife's click debounce is a static flag re-armed by a posted runnable, which an earlier test may have left unrun
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         BackendStub stub = Backend.get();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -97,7 +99,7 @@ public class AppStart {
     }
 
     /** Opens each screen the current one started, as the system would. */
-    static Activity follow(Activity top) throws InterruptedException {
+    public static Activity follow(Activity top) throws InterruptedException {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             try {
@@ -113,7 +115,7 @@ public class AppStart {
     }
 
     /** Lets the main looper and the network work until the backend has been quiet for a second. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         BackendStub stub = Backend.get();
         int quiet = 0;
         for (int i = 0; i < 100 && quiet < 10; i++) {

@@ -4,6 +4,7 @@ import backend.BackendStub;
 import com.gallenia.topnews.utils.PreferenceUtil;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend stand-in once for all tests and points the app's hosts at it. */
@@ -27,7 +28,12 @@ public final class Backend {
     public static BackendStub fresh() {
         try {
             get().reset();
-        } catch (IOException e) {
+            // ButterKnife's click guard is static and re-enabled from the main looper: a test that
+            // ended right after a click must not leave it off for the next one.
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         return stub;

@@ -5,6 +5,10 @@ public class PhotoInfo {
 
     private String photoPath;
 
+    public PhotoInfo(String photoPath) {
+        this.photoPath = photoPath;
+    }
+
     public String getPhotoPath() {
         return photoPath;
     }

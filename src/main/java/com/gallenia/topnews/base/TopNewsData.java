@@ -61,14 +61,14 @@ public class TopNewsData {
 	}
 
 	public int getCommentSupportsCount(int id) {
-		if (PreferenceUtil.loadIsAddSupports() != null) {
+		if (PreferenceUtil.loadCommentSupportsCount() != null) {
 			commentSupportsCount = PreferenceUtil.loadCommentSupportsCount();
 		}
 		return commentSupportsCount.get(id);
 	}
 
 	public void setCommentSupportsCount(int id, int count) {
-		if (PreferenceUtil.loadIsAddSupports() != null) {
+		if (PreferenceUtil.loadCommentSupportsCount() != null) {
 			commentSupportsCount = PreferenceUtil.loadCommentSupportsCount();
 		}
 		commentSupportsCount.put(id, count);

@@ -71,6 +71,7 @@ public class CascadingMenuView extends LinearLayout {
 	private void init(final Context context) {
 		LayoutInflater mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		removeAllViews();
 		mInflater.inflate(R.layout.view_region, this, true);
 
 			firstMenuListView = (ListView) findViewById(R.id.listView);

@@ -148,6 +148,7 @@ public class CascadingMenuView_2 extends LinearLayout {
 
         String infService = Context.LAYOUT_INFLATER_SERVICE;
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(infService);
+        removeAllViews();
         layoutInflater.inflate(R.layout.view_region, this, true);
         firstMenuListView = (ListView) findViewById(R.id.listView);
         // Only the second and third levels are shown as lists. The top level is picked with the
@@ -276,7 +277,7 @@ public class CascadingMenuView_2 extends LinearLayout {
             }
         });
 
-        thirdItem.clear();
+        thirdItem = new ArrayList<>();
         secondMenuListViewAdapter = new SecondMenuItemAdapter(
                 context, secondItem,
                 R.drawable.choose_item_selected,
@@ -409,8 +410,8 @@ public class CascadingMenuView_2 extends LinearLayout {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // Reset re-runs init, which rebuilds both adapters and clears the maps through
-                // setDefaultSelect.
+                // Reset re-runs init, which inflates the layout afresh, rebuilds both adapters and
+                // clears the maps through setDefaultSelect.
                 init(context);
             }
         });

@@ -708,6 +708,11 @@ public class DialogHelper {
                         }
                     }
                 }, 500);
+                // The ViewPager index is 0-based, while number_tv shows the 1-based step, so page
+                // index 2 displays "3".
+                viewPager.setCurrentItem(2);
+                number_tv.setText("3");
+                // Leaving the hobby page stores the chosen interests, so this sends them.
                 // Sends the stored gender, position and interest. The reply is only logged and a
                 // failure is ignored, so the guide moves to the next page without waiting for the
                 // server.
@@ -726,10 +731,6 @@ public class DialogHelper {
                     }
                 });
                 CYJStatInterface.onEvent("1000040007",null);
-                // The ViewPager index is 0-based, while number_tv shows the 1-based step, so page
-                // index 2 displays "3".
-                viewPager.setCurrentItem(2);
-                number_tv.setText("3");
             }
         });
         guideChoossAttentionFragment.setNextClickListener(new View.OnClickListener() {

@@ -136,12 +136,14 @@ public class PreferenceUtil {
      * return 头像地址，附加随机参数
      */
     public static String getAvatar() {
-        // A non-empty stored value gets "&_rand=" plus Utils.getTime() appended, so the returned
-        // string can differ between calls. An empty value is returned unchanged. setAvatar stores
-        // the value without the parameter.
-        String headImgUrl = BaseApplication.getInstance().getSharedPreferences(GLOBAL_PREFERENCES, Context.MODE_PRIVATE).getString(AVATAR, "");
+        // A non-empty stored value gets "_rand=" plus Utils.getTime() appended (after "?" or "&"), so
+        // the returned string can differ between calls. An empty value is returned unchanged.
+        // setAvatar stores the value without the parameter. The system property topnews.host, if
+        // set, replaces the scheme and host, as in AppClient.
+        String headImgUrl = BaseApplication.getInstance().getSharedPreferences(GLOBAL_PREFERENCES, Context.MODE_PRIVATE).getString(AVATAR, "")
+                .replaceFirst("^\\w+://[^/?#]+/", System.getProperty("topnews.host", "$0"));
         if (!TextUtils.isEmpty(headImgUrl)) {
-            headImgUrl += "&_rand=" + Utils.getTime();
+            headImgUrl += (headImgUrl.contains("?") ? "&" : "?") + "_rand=" + Utils.getTime();
         }
         return headImgUrl;
     }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Adapts a list to a RecyclerView with one optional header, footer and empty view (each slot holds
  * one view; adding again replaces it, null clears it). The empty view stands for the rows while the
- * list is empty; the header and footer stay beside it only when setEmptyView asked for them.
+ * list is empty and no header or footer is set, or setEmptyView asked for them to stay beside it.
  * Positions given to the listeners are indexes into the list. Load more is requested once when the
  * last row binds, while it is open and the list holds at least one page, until
  * notifyDataChangedAfterLoadMore answers.
@@ -123,7 +123,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     private boolean showEmpty() {
-        return mEmptyView != null && mData.isEmpty();
+        return mEmptyView != null && mData.isEmpty() && (mHeaderView == null || mHeadAndEmpty) && (mFooterView == null || mFootAndEmpty);
     }
 
     private int headerCount() {

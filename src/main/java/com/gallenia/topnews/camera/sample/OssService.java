@@ -1,6 +1,7 @@
 package com.gallenia.topnews.camera.sample;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -61,9 +62,10 @@ public class OssService {
      * 初始化OSSClinet
      */
     public void initOSSClient() {
-        // Each token fetch calls the auth endpoint and sends this device id as a header.
+        // Each token fetch calls the auth endpoint and sends this device id as a header. The system
+        // property topnews.host, if set, replaces its scheme and host, as in AppClient.
         OSSCredentialProvider credentialProvider = new CyjOSSAuthCredentialsProvider(
-          "https://sapi.example/v2/ugc/auth", Utils.getDeviceId(
+          "https://sapi.example/v2/ugc/auth".replaceFirst("^\\w+://[^/?#]+/", System.getProperty("topnews.host", "$0")), Utils.getDeviceId(
           BaseApplication.getInstance()));
 
         ClientConfiguration conf = new ClientConfiguration();
@@ -73,6 +75,8 @@ public class OssService {
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(8);
         conf.setMaxErrorRetry(2);
+        // An IP endpoint (from topnews.host) is addressed by path and needs its Host header given.
+        conf.setIpWithHeader(Uri.parse(endpoint).getAuthority());
 
         oss = new OSSClient(context, endpoint, credentialProvider, conf);
     }

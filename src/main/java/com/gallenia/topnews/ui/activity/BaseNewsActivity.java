@@ -222,6 +222,12 @@ public abstract class BaseNewsActivity<P extends BaseDetailPresenter> extends Sw
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        content_id = getIntent().getStringExtra("contentid");//回到本页时取回本页的 id
+    }
+
+    @Override
     protected void bindViews() {
     }
 

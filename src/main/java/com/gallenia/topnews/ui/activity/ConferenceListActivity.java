@@ -438,6 +438,16 @@ public class ConferenceListActivity extends BaseMvpActivity<ActsListPresenter> i
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 定位权限给了之后再按"附近"刷新
+        if (requestCode == BAIDU_READ_PHONE_STATE && grantResults.length == 2
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            showLocation();
+        }
+    }
+
     private void showFilterPop() {
         // The hint shows only while the stored flag is false. The flag is set right after showing,
         // so the hint appears once.

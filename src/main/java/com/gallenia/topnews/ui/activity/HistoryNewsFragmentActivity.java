@@ -330,6 +330,7 @@ public class HistoryNewsFragmentActivity extends BaseMvpActivity<NewsListPresent
                                         mAdapter.setEdit(false);
                                         isEdit = false;
                                         edit_tv.setText("编辑");
+                                        mAdapter.notifyDataSetChanged();
 
                                         mvpPresenter.getHistoryTopNews(mPageNow);
                                     }
@@ -394,10 +395,9 @@ public class HistoryNewsFragmentActivity extends BaseMvpActivity<NewsListPresent
             isLoadMore = false;
             swipeRefreshLayout.setLoadMore(false);
             if (response.size() > 0) {
-                // Re-seeds unselected entries up to the adapter's new item count, which also
-                // clears earlier selections.
+                // Seeds unselected entries for the appended rows only, so earlier selections stay.
                 mAdapter.notifyDataChangedAfterLoadMore(response, true);
-                mAdapter.setAllChoose(mAdapter.getItemCount(), false);
+                for (int i = mDatas.size() - response.size(); i < mDatas.size(); i++) mAdapter.getChooseMap().put(i, false);
             } else {
                 // An empty page passes false, which ends further load-more requests.
                 mAdapter.notifyDataChangedAfterLoadMore(false);

@@ -139,6 +139,7 @@ public class MainActivity extends BaseActivity implements ViewDialogFragment.Cal
         // This activity is handed to MyIntentService as its UI callback so the service can report
         // coin changes back here.
         MyIntentService.setUpdateUI(this);
+        startService(new Intent(this, MyIntentService.class));
         register(this);
         registerExitReceiver();
     }

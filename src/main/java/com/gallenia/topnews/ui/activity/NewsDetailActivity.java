@@ -837,10 +837,10 @@ public class NewsDetailActivity extends BaseNewsActivity<NewsDetailPresenter> im
 
         // 滑动选择器
         final SlideSelectView slideSelectView = (SlideSelectView) contentView.findViewById(R.id.slide_sel_view);
-        // Five labels for slider indices 0 to 4. The starting index is the stored font size minus
-        // one.
+        // Five labels for slider indices 0 to 4. The starting index is the position of the stored
+        // font size code in the order the slider writes them (1, 5, 2, 3, 4).
         textStrings = new String[]{"小", "较小", "标准", "大", "超大"};
-        slideSelectView.setString(textStrings, PreferenceUtil.getFontSize() - 1);
+        slideSelectView.setString(textStrings, "15234".indexOf("" + PreferenceUtil.getFontSize()));
         slideSelectView.setOnSelectListener(new SlideSelectView.onSelectListener() {
             @Override
             public void onSelect(int index) {

@@ -911,10 +911,10 @@ public class VideoDetailActivity extends BaseNewsActivity<VideoDetailPresenter> 
     private void createFontSettingPopwindow() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.font_setting_popwindow, null);
         SlideSelectView slideSelectView = (SlideSelectView) contentView.findViewById(R.id.slide_sel_view);
-        // Labels are indexed by slider position 0 to 4. The stored font size minus one picks the
-        // initial selection.
+        // Labels are indexed by slider position 0 to 4. The stored font size code's position in
+        // the order the slider writes them (1, 5, 2, 3, 4) picks the initial selection.
         textStrings = new String[]{"小", "较小", "标准", "大", "超大"};
-        slideSelectView.setString(textStrings, PreferenceUtil.getFontSize() - 1);
+        slideSelectView.setString(textStrings, "15234".indexOf("" + PreferenceUtil.getFontSize()));
         slideSelectView.setOnSelectListener(new SlideSelectView.onSelectListener() {
             @Override
             public void onSelect(int position) {

@@ -3,6 +3,7 @@ package com.gallenia.topnews.ui.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.os.Parcelable;
 
 import com.example.channelmanager.ProjectChannelBean;
 import com.gallenia.topnews.base.BaseFragment;
@@ -43,6 +44,14 @@ public class FixedPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         return POSITION_NONE;
+    }
+
+    /**
+     * 宿主 fragment 每次建视图都换上新的 fragment 列表，旧页的状态已无对应的页，不保存
+     */
+    @Override
+    public Parcelable saveState() {
+        return null;
     }
 
     @Override

@@ -406,7 +406,7 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> imple
     }
 
     public void refreshNewsForFont() {
-        attentionAdapter.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
     }
 
 

@@ -1169,9 +1169,9 @@ public class JoinIndexFragemnt_v3 extends BaseFragment implements IOnSearchClick
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume refetches the current page value, not page 1, in filter mode. An empty
-        // response leaves the list unchanged.
+        // Every resume refetches page 1 in filter mode. An empty response leaves the list unchanged.
         filter = true;
+        page = 1;
         initListData();
     }
 

@@ -985,11 +985,8 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
             int max = hotNewsList.size() - 1;
             int min = 0;
             Random random = new Random();
-            // With min at 0 this is nextInt(max) % (max + 1), and the modulo never changes the
-            // value, so s falls in 0..size-2. For example, four hot items give max 3 and s in
-            // 0..2. The size > 1 guard above keeps max at 1 or more, since Random.nextInt(0)
-            // throws IllegalArgumentException.
-            int s = random.nextInt(max) % (max - min + 1) + min;
+            // s falls in min..max, so every hot item, the last one included, can be picked.
+            int s = random.nextInt(max + 1) % (max - min + 1) + min;
 
 
             ChannelItem hot_channel = hotNewsList.get(s);

@@ -245,6 +245,9 @@ public class MyAttentionActivity extends BaseActivity {
             });
         }
         ConcurrentHashMap<String, AttentionModel> attMap = PreferenceUtil.loadAttentionLocalMap();
+        if (attMap == null) {
+            attMap = new ConcurrentHashMap<String, AttentionModel>();
+        }
         // Read the id at choose before the list is cleared below; after clearing, this index no
         // longer points at the item.
         attMap.remove(attentionModelList.get(choose).getSpaceid());

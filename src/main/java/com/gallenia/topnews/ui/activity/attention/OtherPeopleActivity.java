@@ -185,8 +185,7 @@ public class OtherPeopleActivity extends BaseActivity {
         ConcurrentHashMap<String, AttentionModel> attMap = PreferenceUtil.loadAttentionLocalMap();
 
         if (attMap != null && attMap.size() > 0) {
-            // Ids are added without clearing the list first, so every call appends the stored set
-            // again.
+            localChooseList.clear();
             localChooseList.addAll(attMap.keySet());
         }
 
@@ -280,11 +279,11 @@ public class OtherPeopleActivity extends BaseActivity {
                                     attention_bt.setText("已关注");
                                     title_attention_bt.setText("已关注");
                                     if (Build.VERSION.SDK_INT >= 21) {
-                                        title_attention_bt.setBackground(activity.getDrawable(R.drawable.atte_details_btn_un_shape));
-                                        attention_bt.setBackground(activity.getDrawable(R.drawable.atte_details_btn_un_shape));
+                                        title_attention_bt.setBackground(activity.getDrawable(R.drawable.atte_details_btn_h_shape));
+                                        attention_bt.setBackground(activity.getDrawable(R.drawable.atte_details_btn_h_shape));
                                     } else {
-                                        title_attention_bt.setBackground(activity.getResources().getDrawable(R.drawable.atte_details_btn_un_shape));
-                                        attention_bt.setBackground(activity.getResources().getDrawable(R.drawable.atte_details_btn_un_shape));
+                                        title_attention_bt.setBackground(activity.getResources().getDrawable(R.drawable.atte_details_btn_h_shape));
+                                        attention_bt.setBackground(activity.getResources().getDrawable(R.drawable.atte_details_btn_h_shape));
                                     }
                                     attention_bt.setTextColor(activity.getResources().getColor(R.color.white));
                                 }

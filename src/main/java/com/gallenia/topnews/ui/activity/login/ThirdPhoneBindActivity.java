@@ -355,6 +355,10 @@ public class ThirdPhoneBindActivity extends BaseActivity {
                             public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                                 if (response != null && response.body() != null) {
                                     ToastUtils.showToast(response.body().getMsg());
+                                    // The 60-second countdown starts only when the server accepts the send.
+                                    if (response.body().getCode() == 0) {
+                                        timer.start();
+                                    }
                                 } else {
                                     ToastUtils.showCustomToast("网络连接出错!", 3, 1);
                                 }
@@ -365,10 +369,6 @@ public class ThirdPhoneBindActivity extends BaseActivity {
                                 ToastUtils.showCustomToast("网络连接出错!", 3, 1);
                             }
                         });
-                        // The 60-second countdown starts as soon as the request is queued, without
-                        // waiting for the server's answer. This disables the button for the whole
-                        // countdown.
-                        timer.start();
                     } else {
 
                         ToastUtils.showCustomToast("请输入正确手机号", 3, 1);

@@ -273,7 +273,6 @@ public class SearchBusinessListActivity extends BaseMvpActivity<BusinessListPres
                     mDatas.clear();
                     mAdapter.notifyDataSetChanged();
                     swipeRefreshLayout.beginRefreshing();
-                    mvpPresenter.searchBusinessList(etSearchKeyword.getText().toString(), mPageNow);
                     return false;
                 }
                 return false;
@@ -299,7 +298,6 @@ public class SearchBusinessListActivity extends BaseMvpActivity<BusinessListPres
                 mDatas.clear();
                 mAdapter.notifyDataSetChanged();
                 swipeRefreshLayout.beginRefreshing();
-                mvpPresenter.searchBusinessList(etSearchKeyword.getText().toString(), mPageNow);
                 break;
         }
     }
