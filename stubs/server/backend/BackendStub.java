@@ -77,10 +77,14 @@ public class BackendStub {
     }
 
     private static final Gson GSON = new Gson();
+    /** Utils.getAES 等的密钥 */
+    private static final String PAY_KEY = "YOUR_16_BYTE_KEY";
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, JsonObject> accounts = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** 兑换码 → 卡类型；兑过的记 -1 */
+    private final Map<String, Integer> codes = new ConcurrentHashMap<>();
     /** 对象存储替身里的对象：键 → 内容 */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final Random random = new Random();
@@ -127,6 +131,12 @@ public class BackendStub {
     /** 记下该用户已买下该课程（只由测试调用：替身本身对每门课都答未购买） */
     public synchronized void markBought(String userId, String courseId) {
         accounts.get(userId).getAsJsonArray("bought").add(courseId);
+        accounts.get(userId).getAsJsonObject("counts").addProperty("bought@" + courseId, System.currentTimeMillis() / 1000);
+    }
+
+    /** 登记一个兑换码，可兑一次 card_kinds 里该 type 的卡（只由测试调用：替身本身不认任何兑换码） */
+    public synchronized void registerCode(String code, int type) {
+        codes.put(code, type);
     }
 
     private void routes() {
@@ -148,7 +158,15 @@ public class BackendStub {
                 : page(news(q, n -> cats(n).contains(q.i("catid", -1))), q, 5));
         on("news/college", q -> page(news(q, n -> cats(n).contains(n(db.getAsJsonObject("settings"), "college_catid"))), q, 5));
         on("video/list", q -> page(news(q, n -> isVideo(n) && (q.i("catid", 0) <= 0 || cats(n).contains(q.i("catid", 0)))), q, 5));
-        on("ugc/list", q -> page(news(q, n -> isVideo(n) && n.has("userid")), q, q.i("size", 10)));
+        on("ugc/list", q -> page(news(q, n -> isVideo(n) && n.has("userid") && List.of(0, 6).contains(n(n, "status"))), q, q.i("size", 10)));
+        on("ugc/my", q -> page(news(q, n -> isVideo(n) && s(n, "userid").equals(s(q.user, "userid"))), q, 10));
+        on("ugc/upload", this::ugcUpload);
+        on("ugc/del", q -> {
+            JsonObject n = find("news", "contentid", q.s("contentid"));
+            if (n == null || !isVideo(n) || !s(n, "userid").equals(s(q.user, "userid"))) return msg(1, "视频不存在");
+            db.getAsJsonArray("news").remove(n);
+            return msg(0, "删除成功");
+        });
         on("news/search", this::search);
         on("news/history", q -> page(ids(q.user, "history").stream().map(id -> find("news", "contentid", id))
                 .filter(n -> n != null).map(n -> newsOut(n, q.user)).collect(Collectors.toList()), q, q.i("size", 10)));
@@ -277,6 +295,57 @@ public class BackendStub {
         on("join/collect", q -> collect(q, "project", "projects", "project_id", q.s("project_id")));
         on("merchants/collect", q -> collect(q, "project", "projects", "project_id", q.s("project_id")));
         on("hdb/collect", q -> collect(q, "event", "events", "infoid", q.s("infoid")));
+        on("business/collectlist", q -> page(collected(q, "course", "courses", "business_id").stream().map(c -> courseOut(c, q.user)).collect(Collectors.toList()), q, q.i("size", 10)));
+        on("join/collectlist", q -> page(collected(q, "project", "projects", "project_id").stream().map(p -> projectOut(p, q.user)).collect(Collectors.toList()), q, q.i("size", 10)));
+        on("hdb/collectlist", q -> page(collected(q, "event", "events", "infoid").stream().map(this::eventOut).collect(Collectors.toList()), q, q.i("size", 10)));
+        // 我的：卡券、已购课程与评价、项目报名与推荐、活动订单、举报
+        on("business/exchangelist", this::cards);
+        on("business/exchange", this::exchange);
+        on("business/buylist", this::buylist);
+        on("business/addcomment", q -> {
+            String id = q.s("business_id");
+            if (!ids(q.user, "bought").contains(id)) return msg(1, "购买后才能评价");
+            if (q.s("content").trim().isEmpty()) return msg(1, "评价内容不能为空");
+            if (q.i("star", 0) < 1 || q.i("star", 0) > 5) return msg(1, "请选择评分");
+            if (review(id, s(q.user, "userid")) != null) return msg(1, "您已评价过");
+            db.getAsJsonArray("reviews").add(obj("business_id", id, "userid", n(q.user, "userid"), "star", q.i("star", 0), "content", q.s("content").trim(), "created", System.currentTimeMillis() / 1000));
+            return msg(0, "评价成功");
+        });
+        on("business/commentdetail", q -> {
+            String[] k = q.s("comment_id").split("_");
+            JsonObject r = k.length == 2 ? review(k[0], k[1]) : null;
+            return r == null ? msg(1, "评价不存在") : ok(obj("content", s(r, "content"), "star", s(r, "star")));
+        });
+        on("zui/signuplist", q -> {
+            List<JsonObject> r = new ArrayList<>();
+            for (JsonElement e : arr(q.user, "signups")) {
+                JsonObject su = e.getAsJsonObject(), o = projectOut(find("projects", "project_id", s(su, "project_id")), q.user);
+                o.addProperty("created", s(su, "created"));
+                o.addProperty("orderurl", s(o, "detailurl") + "/order?mobile=" + s(su, "mobile"));
+                r.add(0, o);
+            }
+            return page(r, q, q.i("size", 10));
+        });
+        on("join/recommendlist", q -> page(all("projects").stream().filter(p -> !ids(q.user, "collects").contains("project:" + s(p, "project_id")))
+                .sorted(Comparator.comparingInt((JsonObject p) -> n(p, "star")).reversed()).map(p -> projectOut(p, q.user)).collect(Collectors.toList()), q, q.i("size", 10)));
+        on("hdb/orderlist", q -> {
+            List<JsonObject> r = new ArrayList<>();
+            for (JsonElement e : arr(q.user, "orders")) {
+                JsonObject od = e.getAsJsonObject(), o = eventOut(find("events", "infoid", s(od, "infoid")));
+                for (Map.Entry<String, JsonElement> x : od.entrySet()) o.add(x.getKey(), x.getValue());
+                o.addProperty("overdate", s(o, "startdate"));
+                o.addProperty("orderurl", s(o, "detailurl") + "/order");
+                o.addProperty("ticketurl", s(o, "detailurl") + "/ticket");
+                r.add(o);
+            }
+            return ok(obj("orderList", slice(r, q.page(), q.i("size", 10))));
+        });
+        on("guestbook/report", q -> {
+            if (q.s("content").trim().isEmpty()) return msg(1, "举报内容不能为空");
+            if (find("news", "contentid", q.s("contentid")) == null) return msg(1, "内容不存在");
+            arr(q.user, "complaints").add(obj("contentid", q.s("contentid"), "content", q.s("content").trim(), "mobile", q.s("mobile")));
+            return msg(0, "举报成功");
+        });
         // 账号、金币
         on("sms/vcode", this::sms);
         on("account/login", this::login);
@@ -307,6 +376,29 @@ public class BackendStub {
         on("user/app-count", q -> coins(q, false, "AES_KEY_16_CHARS"));
         on("task/back-count", q -> coins(q, false, "YOUR_AES_KEY_16B"));
         on("task/share-count", q -> coins(q, true, "YOUR_AES_KEY_16B", "YOUR_AES_KEY_HERE", "REPLACE_WITH_KEY"));
+        // 金币任务、分享海报、提现（data 为 Utils.getAES 的密文）
+        on("user/index", this::userTask);
+        on("user/open", this::openBox);
+        on("user/share", q -> ok(db.get("share_card")));
+        on("withdraw/check", q -> {
+            JsonObject d = report(q.s("data"), PAY_KEY);
+            if (d == null) return msg(1, "数据无法解析");
+            JsonObject other = accounts.values().stream().filter(a -> a != q.user && !s(d, "unionid").isEmpty() && s(d, "unionid").equals(s(a, "unionid"))).findFirst().orElse(null);
+            if (other != null && !s(d, "act").equals("merge")) return ok(obj("next", "merge"));
+            if (other != null) other.remove("unionid");
+            q.user.addProperty("unionid", s(d, "unionid"));
+            return ok(obj("next", "webview", "url", s(db.getAsJsonObject("settings"), "withdraw_url") + "?openid=" + s(d, "openid")));
+        });
+        on("withdraw/feed", q -> {
+            JsonObject d = report(q.s("data"), PAY_KEY);
+            if (d == null) return msg(1, "数据无法解析");
+            List<JsonObject> ts = new ArrayList<>();
+            for (JsonElement e : q.user.getAsJsonArray("trades")) ts.add(0, e.getAsJsonObject());
+            List<JsonObject> list = ts.stream().filter(x -> n(d, "type") == 0 || n(x, "type") == n(d, "type")).collect(Collectors.toList());
+            return ok(obj("income", tradeSum(ts, 1), "paid", tradeSum(ts, 2), "list", slice(list, n(d, "page"), 10)));
+        });
+        on("apply/info", q -> ok(obj("options", db.get("withdraw_options"), "userinfo", payInfo(q.user))));
+        on("apply/alipay", this::alipay);
         // 统计
         for (String p : List.of("tab/data", "article/data", "share/data", "regional/data")) {
             on(p, q -> {
@@ -345,6 +437,7 @@ public class BackendStub {
         accounts.clear();
         tokens.clear();
         smsCodes.clear();
+        codes.clear();
         objects.clear();
         requests.clear();
         events.clear();
@@ -387,10 +480,10 @@ public class BackendStub {
                 objects.put(ex.getRequestURI().toString().replaceFirst("^/+", ""), body);
                 ex.getResponseHeaders().set("ETag", "\"" + UUID.nameUUIDFromBytes(body) + "\"");
                 out = new byte[0];
-            } else if (q.path.startsWith("avatar/") || q.path.startsWith("studio/")) {
+            } else if (q.path.matches("(avatar|studio|image|video)/.*")) {
                 out = objects.getOrDefault(q.path, new byte[0]);
                 status = objects.containsKey(q.path) ? 200 : 404;
-                type = "image/jpeg";
+                type = q.path.startsWith("video/") ? "video/mp4" : "image/jpeg";
             } else if (q.path.startsWith("apk/")) {
                 out = apk();
                 type = "application/vnd.android.package-archive";
@@ -481,7 +574,7 @@ public class BackendStub {
     }
 
     private static JsonObject account(JsonObject u) {
-        for (String k : List.of("follows", "history", "bought", "collects", "dislikes")) if (!u.has(k)) u.add(k, new JsonArray());
+        for (String k : List.of("follows", "history", "bought", "collects", "dislikes", "trades")) if (!u.has(k)) u.add(k, new JsonArray());
         u.add("counts", new JsonObject());
         return u;
     }
@@ -584,6 +677,18 @@ public class BackendStub {
         return r;
     }
 
+    /** 发布小视频：video、image 是 App 传到对象存储后的地址（回调地址 + 键），两个键都已存入才收下；新视频待审核（status 3），不进小视频列表 */
+    private Object ugcUpload(Req q) {
+        if (q.guest) return msg(4001, "请先登录");
+        if (q.s("title").trim().isEmpty()) return msg(1, "视频名称不能为空");
+        String video = q.s("video").replaceFirst("^\\w+://[^/]+/", ""), image = q.s("image").replaceFirst("^\\w+://[^/]+/", "");
+        if (!objects.containsKey(video) || !objects.containsKey(image)) return msg(1, "视频文件未上传");
+        db.getAsJsonArray("news").add(obj("contentid", "" + (all("news").stream().mapToInt(x -> n(x, "contentid")).max().orElse(100) + 1), "cats", List.of(2),
+                "model", "video", "title", q.s("title").trim(), "source", s(q.user, "nickname"), "userid", n(q.user, "userid"), "published", System.currentTimeMillis() / 1000,
+                "pv", 0, "duration", q.i("duration", 0), "status", 3, "thumb", List.of(base + image), "url", base + video));
+        return msg(0, "上传成功");
+    }
+
     private Object userComments(Req q, JsonObject u) {
         if (u == null) return msg(1, "用户不存在");
         List<JsonObject> data = comments(c -> s(c, "userid").equals(s(u, "userid")), false).stream().map(c -> {
@@ -619,7 +724,7 @@ public class BackendStub {
     }
 
     private Object sms(Req q) {
-        String m = aes(q.s("mobile"), null);
+        String m = q.p.containsKey("data") ? s(report(q.s("data"), PAY_KEY), "mobile") : aes(q.s("mobile"), null);
         if (m == null || !m.matches("1\\d{10}")) return msg(1, "手机号码有误");
         int len = n(db.getAsJsonObject("settings"), "sms_len");
         String code = String.format("%0" + len + "d", random.nextInt((int) Math.pow(10, len)));
@@ -673,10 +778,91 @@ public class BackendStub {
             if (n(counts, action) % n(rule, "every") == 0 && (n(rule, "daily") == 0 || n(counts, today) < n(rule, "daily"))) {
                 counts.addProperty(today, n(counts, today) + 1);
                 points = n(rule, "points");
-                q.user.addProperty("coin", n(q.user, "coin") + points);
+                earn(q.user, points);
             }
         }
         return shareShape ? ok(obj("points", points)) : ok(obj("change", obj("points", points)));
+    }
+
+    /** 签到（每天首次打开任务页；连续签到按 sign_coins 逐日加）、宝箱、任务列表 */
+    private Object userTask(Req q) {
+        JsonObject u = q.user, set = db.getAsJsonObject("settings");
+        JsonArray coins = set.getAsJsonArray("sign_coins"), sign = new JsonArray(), box = new JsonArray();
+        LocalDate today = LocalDate.now();
+        int got = 0;
+        if (!s(u, "signed").equals(today.toString())) {
+            int streak = s(u, "signed").equals(today.minusDays(1).toString()) ? n(u, "streak") % coins.size() + 1 : 1;
+            got = coins.get(streak - 1).getAsInt();
+            earn(u, got);
+            u.addProperty("signed", today.toString());
+            u.addProperty("streak", streak);
+        }
+        for (int i = 0; i < coins.size(); i++) sign.add(obj("coin", coins.get(i), "status", i < n(u, "streak") ? 1 : 0));
+        for (int i = 1; i <= 3; i++) box.add(boxOut(u, i));
+        JsonObject info = coinInfo(u);
+        info.addProperty("max", n(set, "coin_max"));
+        info.addProperty("duiba_url", s(db.getAsJsonObject("config"), "duiba_url"));
+        return ok(obj("alert", obj("alert", got > 0 ? 1 : 0, "coin", got), "sign", sign, "box", box, "task", db.get("tasks"), "userinfo", info));
+    }
+
+    /** 第 i 个宝箱：今天 from～to 分钟之间可开，status 为今天是否已开 */
+    private JsonObject boxOut(JsonObject u, int i) {
+        JsonObject b = db.getAsJsonObject("settings").getAsJsonArray("boxes").get(i - 1).getAsJsonObject();
+        long day = LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        return obj("start_time", day + n(b, "from") * 60L, "end_time", day + n(b, "to") * 60L, "status", n(u.getAsJsonObject("counts"), "box" + i + "@" + LocalDate.now()),
+                "min", n(b, "min"), "max", n(b, "max"));
+    }
+
+    private Object openBox(Req q) {
+        JsonObject d = report(q.s("data"), PAY_KEY);
+        int i = d == null ? 0 : n(d, "box_index");
+        if (i < 1 || i > 3) return msg(1, "宝箱不存在");
+        JsonObject b = boxOut(q.user, i);
+        long now = System.currentTimeMillis() / 1000;
+        if (now < b.get("start_time").getAsLong()) return msg(1, "宝箱还没到开启时间");
+        if (now > b.get("end_time").getAsLong()) return msg(1, "宝箱已过期");
+        if (n(b, "status") == 1) return msg(1, "今天已开过这个宝箱");
+        int coin = n(b, "min") + random.nextInt(n(b, "max") - n(b, "min") + 1);
+        earn(q.user, coin);
+        q.user.getAsJsonObject("counts").addProperty("box" + i + "@" + LocalDate.now(), 1);
+        return ok(obj("coin", coin, "userinfo", coinInfo(q.user)));
+    }
+
+    private static JsonObject coinInfo(JsonObject u) {
+        return obj("total", n(u, "coin"), "today_total", n(u.getAsJsonObject("counts"), "coin@" + LocalDate.now()));
+    }
+
+    private static void earn(JsonObject u, int points) {
+        JsonObject c = u.getAsJsonObject("counts");
+        c.addProperty("coin@" + LocalDate.now(), n(c, "coin@" + LocalDate.now()) + points);
+        u.addProperty("coin", n(u, "coin") + points);
+    }
+
+    /** 余额与今天还可提现的次数 */
+    private JsonObject payInfo(JsonObject u) {
+        return obj("money", u.get("money").getAsBigDecimal(), "apply_times", Math.max(0, n(db.getAsJsonObject("settings"), "apply_times") - n(u.getAsJsonObject("counts"), "apply@" + LocalDate.now())));
+    }
+
+    private static String tradeSum(List<JsonObject> ts, int type) {
+        return ts.stream().filter(x -> n(x, "type") == type).map(x -> new java.math.BigDecimal(s(x, "amount"))).reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add).setScale(2).toPlainString();
+    }
+
+    /** 支付宝提现：验证码、次数、金额（须是可选档位且不超过余额）都对才扣余额、记一笔交易 */
+    private Object alipay(Req q) {
+        JsonObject d = report(q.s("data"), PAY_KEY);
+        if (d == null) return msg(1, "数据无法解析");
+        if (!s(d, "code").equals(smsCodes.get(s(d, "mobile")))) return msg(1, "验证码错误");
+        if (n(payInfo(q.user), "apply_times") <= 0) return msg(1, "今日提现次数已用完");
+        java.math.BigDecimal money = q.user.get("money").getAsBigDecimal(), amount = new java.math.BigDecimal(n(d, "option_value"));
+        if (all("withdraw_options").stream().noneMatch(o -> n(o, "value") == n(d, "option_value"))) return msg(1, "提现金额有误");
+        if (amount.compareTo(money) > 0) return msg(1, "余额不足");
+        smsCodes.remove(s(d, "mobile"));
+        q.user.addProperty("money", money.subtract(amount));
+        JsonObject c = q.user.getAsJsonObject("counts");
+        c.addProperty("apply@" + LocalDate.now(), n(c, "apply@" + LocalDate.now()) + 1);
+        q.user.getAsJsonArray("trades").add(obj("type", "2", "amount", amount.setScale(2).toPlainString(), "created", System.currentTimeMillis() / 1000,
+                "account", s(d, "account"), "name", s(d, "name")));
+        return ok(obj("userinfo", payInfo(q.user)));
     }
 
     private JsonObject report(String data, String... keys) {
@@ -802,6 +988,59 @@ public class BackendStub {
         boolean on = !c.remove(new JsonPrimitive(kind + ":" + id));
         if (on) c.add(kind + ":" + id);
         return msg(0, on ? "收藏成功" : "已取消收藏");
+    }
+
+    /** 该用户收藏的 kind 类条目，后收藏的在前 */
+    private List<JsonObject> collected(Req q, String kind, String list, String key) {
+        List<JsonObject> r = new ArrayList<>();
+        for (String c : ids(q.user, "collects")) if (c.startsWith(kind + ":")) r.add(0, find(list, key, c.substring(kind.length() + 1)));
+        r.removeIf(o -> o == null);
+        return r;
+    }
+
+    /** 卡券：type 1 未过期的，0 已过期的，2 全部（兑换记录），新的在前 */
+    private Object cards(Req q) {
+        long now = System.currentTimeMillis() / 1000;
+        int type = q.i("type", 1);
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonElement e : arr(q.user, "cards")) {
+            JsonObject c = e.getAsJsonObject();
+            if (type == 2 || (type == 1) == (c.get("end_time").getAsLong() >= now)) r.add(0, c);
+        }
+        return page(r, q, q.i("size", 10));
+    }
+
+    private synchronized Object exchange(Req q) {
+        String code = q.s("code").trim();
+        if (code.isEmpty()) return msg(1, "请输入兑换码");
+        Integer type = codes.get(code);
+        if (type == null) return msg(1, "兑换码无效");
+        if (type < 0) return msg(1, "兑换码已被使用");
+        JsonObject kind = all("card_kinds").stream().filter(k -> n(k, "type") == type).findFirst().orElse(null);
+        if (kind == null) return msg(1, "兑换码无效");
+        long now = System.currentTimeMillis() / 1000;
+        codes.put(code, -1);
+        arr(q.user, "cards").add(obj("orderid", "C" + now + arr(q.user, "cards").size(), "type", type, "title", s(kind, "title"), "price", s(kind, "price"),
+                "imageurl", s(kind, "imageurl"), "info", s(kind, "info"), "start_time", now, "end_time", now + n(kind, "days") * 86400L, "created", now));
+        return msg(0, "兑换成功");
+    }
+
+    private Object buylist(Req q) {
+        List<JsonObject> r = new ArrayList<>();
+        for (String id : ids(q.user, "bought")) {
+            JsonObject o = courseOut(find("courses", "business_id", id), q.user), rv = review(id, s(q.user, "userid"));
+            o.addProperty("buy_time", n(q.user.getAsJsonObject("counts"), "bought@" + id));
+            o.addProperty("is_comment", rv == null ? 0 : 1);
+            o.addProperty("comment_id", id + "_" + s(q.user, "userid"));
+            r.add(0, o);
+        }
+        JsonObject p = page(r, q, q.i("size", 10));
+        p.getAsJsonObject("content").add("tips", obj("is_need", s(q.user, "mobile").isEmpty() ? 1 : 0, "url", base + "h5/vip/info"));
+        return p;
+    }
+
+    private JsonObject review(String courseId, String userId) {
+        return all("reviews").stream().filter(r -> s(r, "business_id").equals(courseId) && s(r, "userid").equals(userId)).findFirst().orElse(null);
     }
 
     private List<JsonObject> courses(JsonObject u) {

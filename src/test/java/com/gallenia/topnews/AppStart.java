@@ -102,12 +102,15 @@ public class AppStart {
     public static Activity follow(Activity top) throws InterruptedException {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("not opened: " + next);
+                continue;
+            }
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 top = Robolectric.buildActivity(type, next).setup().get();
-            } catch (ClassNotFoundException | NullPointerException e) {
-                System.out.println("not opened: " + next);
-                continue;
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
             }
             settle();
         }

@@ -89,8 +89,9 @@ import retrofit2.Response;
 public class DialogHelper {
     /**
      * Holds only the most recently created dialog. Every create method overwrites it. The click
-     * handlers, delayed runnables and share listeners below read this field when they fire, not
-     * when they were built, so each one acts on whichever dialog was created last.
+     * handlers, delayed runnables and share listeners below (except the sign-in auto-dismiss) read
+     * this field when they fire, not when they were built, so each one acts on whichever dialog was
+     * created last.
      */
     private static DialogPlus dialogPlus;
 
@@ -245,14 +246,14 @@ public class DialogHelper {
         TextView coin_num_tv = (TextView) dialogPlus.getHolderView().findViewById(R.id.coin_num_tv);
         coin_num_tv.setText("获得" + sign_coin_num + "金币");
         // new Handler() binds to the calling thread's Looper, so this must be called on a Looper
-        // thread such as the main thread. After 3000 ms the runnable dismisses whatever dialogPlus
-        // holds at that time.
+        // thread such as the main thread. After 3000 ms the runnable dismisses this sign-in dialog.
+        final DialogPlus signDialog = dialogPlus;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                dialogPlus.dismiss();
+                signDialog.dismiss();
 
             }
         }, 3000);
@@ -440,18 +441,14 @@ public class DialogHelper {
                                 if (response.body() != null && response.body().getCode() == 0) {
                                     try {
                                         Activity activity = (Activity) context;
-                                        // The refresh, keyboard hiding, dismissal and success
-                                        // toast happen only when the host is VipAuthActivity. From
-                                        // any other host, a success changes nothing on screen. The
-                                        // catch also covers a context that fails the Activity
-                                        // cast.
+                                        // Only VipAuthActivity has card lists to refresh.
                                         if (activity instanceof VipAuthActivity) {
                                             VipAuthActivity vipAuthActivity = (VipAuthActivity) activity;
                                             vipAuthActivity.refreshData();
-                                            Utils.hideKeyboard(input_et);
-                                            dialogPlus.dismiss();
-                                            ToastUtils.showToast("兑换成功");
                                         }
+                                        Utils.hideKeyboard(input_et);
+                                        dialogPlus.dismiss();
+                                        ToastUtils.showToast("兑换成功");
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

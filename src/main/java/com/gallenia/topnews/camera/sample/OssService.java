@@ -75,7 +75,9 @@ public class OssService {
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(8);
         conf.setMaxErrorRetry(2);
-        // An IP endpoint (from topnews.host) is addressed by path and needs its Host header given.
+        // topnews.host, if set, also replaces the endpoint. An IP endpoint is addressed by path and
+        // needs its Host header given.
+        endpoint = endpoint.replaceFirst("^\\w+://[^/?#]+/?", System.getProperty("topnews.host", "$0"));
         conf.setIpWithHeader(Uri.parse(endpoint).getAuthority());
 
         oss = new OSSClient(context, endpoint, credentialProvider, conf);
@@ -90,7 +92,7 @@ public class OssService {
     public void beginupload(Context context, final String filename, String path) {
         String objectname = null;
         // The key is the prefix, then the timestamp path, then filename, e.g. "video" +
-        // "/yyyy/MM/dd/HH/mm/ss/sss/" + "video.mp4".
+        // "/yyyy/MM/dd/HH/mm/ss/SSS/" + "video.mp4".
         String dataForm = getTimestamp();
         if ("video".equals(mimeType)) {
             objectname = "video" + dataForm + filename;
@@ -156,17 +158,9 @@ public class OssService {
                             Log.e("onFailure_ossservices", "RequestId : " + serviceException.getRequestId());
                             Log.e("onFailure_ossservices", "HostId : " + serviceException.getHostId());
                             Log.e("onFailure_ossservices", "RawMessage : " + serviceException.getRawMessage());
-                            if (progressCallback != null) {
-                                String callbackUrl = (request.getCallbackParam().get("callbackUrl"));
-                                String getObjectKey = request.getObjectKey();
-                                progressCallback.onSuccess(callbackUrl + "/" + getObjectKey);
-                            }
-                        } else {
-                            // onFailure reaches the caller only when there is no service
-                            // exception.
-                            if (progressCallback != null) {
-                                progressCallback.onFailure();
-                            }
+                        }
+                        if (progressCallback != null) {
+                            progressCallback.onFailure();
                         }
                     }
                 });
@@ -199,12 +193,12 @@ public class OssService {
     }
 
     /**
-     * Builds "/yyyy/MM/dd/HH/mm/ss/sss/". Dash-separated groups become path segments, and "sss" is
-     * seconds padded to three digits.
+     * Builds "/yyyy/MM/dd/HH/mm/ss/SSS/". Dash-separated groups become path segments, and "SSS" is
+     * the milliseconds.
      */
     String getTimestamp() {
         String result = "";
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss sss");
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss SSS");
         Date date = new Date();
         String dataForm = df.format(date);
         String[] dataFormArray = dataForm.split(" ");

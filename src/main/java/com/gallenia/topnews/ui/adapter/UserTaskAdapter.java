@@ -58,6 +58,7 @@ public class UserTaskAdapter extends BaseQuickAdapter<CallBackUserTaskModel.Cont
 
             ImageView title_img = (ImageView)baseViewHolder.convertView.findViewById(R.id.title_img);
             Glide.with(activity).load(taskBean.getImg_url()).into(title_img);
+            task_detail_layout.removeAllViews();
             // A null or empty list adds no detail rows, leaving only the title and image.
             if (taskBean.getList() != null && taskBean.getList().size()>0){
                 for (int i = 0 ; i<taskBean.getList().size() ; i++){

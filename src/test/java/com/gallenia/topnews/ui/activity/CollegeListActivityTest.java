@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallenia.topnews.AppStart;
 import com.gallenia.topnews.Backend;
 import com.gallenia.topnews.R;
+import com.gallenia.topnews.base.AppClient;
 import com.gallenia.topnews.ui.fragment.CollegeIndexFragment_v3Test;
 
 import org.junit.Before;
@@ -25,14 +28,24 @@ public class CollegeListActivityTest {
         Backend.fresh();
     }
 
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void aMemberCardOpensTheCourseListWhoseCoursesOpen() throws Exception {
         Backend.login();
         Activity main = AppStart.start(null, "me");
+        Backend.get().registerCode("TRIAL-7", 1);
+        AppClient.getInstance().getUserService().exchangeVipCards("TRIAL-7").execute();
         main.findViewById(R.id.vip_auth_layout).performClick();
         Activity cards = AppStart.follow(main);
-        assertEquals("去听课", ((TextView) cards.findViewById(R.id.action_tv)).getText().toString());
-        cards.findViewById(R.id.action_tv).performClick();
+        withText(cards.getWindow().getDecorView(), "去听课").performClick();
         CollegeListActivity list = (CollegeListActivity) AppStart.follow(cards);
         assertEquals(10, list.mDatas.size());
         assertEquals("零基础开店训练营", list.mDatas.get(0).getBusiness_name());

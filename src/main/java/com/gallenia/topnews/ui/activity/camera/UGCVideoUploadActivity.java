@@ -265,9 +265,9 @@ public class UGCVideoUploadActivity extends BaseActivity implements View.OnClick
                  case uploadImage_onSuccess_Tag ://上传图片成功后开始上传视频
                      imgUploadSuccessFilePath=(String)msg.obj;
                      Log.i("UploadSuccessFilePath"," imgUploadSuccessFilePath : "+imgUploadSuccessFilePath);
-                     // The video is named after the thumbnail without its extension: "/x/abc.jpg"
-                     // gives "abc".
-                     String videoPathName=thumImagePath.substring(thumImagePath.lastIndexOf("/")+1,thumImagePath.lastIndexOf("."));
+                     // The video is named after the thumbnail with the .mp4 extension: "/x/abc.jpg"
+                     // gives "abc.mp4".
+                     String videoPathName=thumImagePath.substring(thumImagePath.lastIndexOf("/")+1,thumImagePath.lastIndexOf("."))+".mp4";
                      updatetData(videoPathName,videoPath,"video");
                      break;
                  case uploadVideo_onSuccess_Tag://上传视频成功后发送数据到服务器
@@ -275,8 +275,8 @@ public class UGCVideoUploadActivity extends BaseActivity implements View.OnClick
                      Log.i("UploadSuccessFilePath"," videoUploadSuccessFilepath : "+videoUploadSuccessFilepath);
                      String  ugc_content=edit_des_title_content.getText().toString();
 
-                      // The duration extra is milliseconds sent as whole seconds: "15300" gives
-                      // "15". It must be a decimal integer string.
+                      // The duration, read from the video in isHscreen, is milliseconds sent as whole
+                      // seconds: "15300" gives "15".
                       Call<UGCUserModel> call =  AppClient.getInstance().getUserService().ugc_upload(ugc_content,videoUploadSuccessFilepath,imgUploadSuccessFilePath,""+(Integer.valueOf(curDurationProgress)/1000));
                         call.enqueue(new retrofit2.Callback<UGCUserModel>() {
                             @Override
@@ -306,6 +306,11 @@ public class UGCVideoUploadActivity extends BaseActivity implements View.OnClick
                                 Log.i("ok_btn_setEnabled","5    true");
                             }
                         });
+                     break;
+                 case uploadImage_onFailure_Tag:
+                 case uploadVideo_onFailure_Tag:
+                     Toast.makeText(getBaseContext(), "上传视频失败", Toast.LENGTH_LONG).show();
+                     ok_btn.setEnabled(true);
                      break;
                  case uploadVideo_Progress_Tag ://上传视频进度回调
                      Double number = (Double) msg.obj;
@@ -360,8 +365,10 @@ public class UGCVideoUploadActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure() {//失败回调
                 if(ossService.getMimeType()!=null&&ossService.getMimeType().equals("video")){
+                    handler.sendEmptyMessage(uploadVideo_onFailure_Tag);
                 }
                 if(ossService.getMimeType()!=null&&ossService.getMimeType().equals("image")){
+                    handler.sendEmptyMessage(uploadImage_onFailure_Tag);
                 }
             }
         });
@@ -391,7 +398,7 @@ public class UGCVideoUploadActivity extends BaseActivity implements View.OnClick
         String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT); // 视频高度
         String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH); // 视频宽度
         String rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION); // 视频旋转方向
-        String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION); // 时长(毫秒)
+        curDurationProgress = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION); // 时长(毫秒)
 
 
         if(Integer.valueOf(height)>Integer.valueOf(width)){//竖屏

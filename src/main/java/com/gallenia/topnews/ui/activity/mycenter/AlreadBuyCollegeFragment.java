@@ -196,7 +196,7 @@ public class AlreadBuyCollegeFragment extends StatusBarBaseFragment {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 isRefresh = true;
-                page = 0;
+                page = 1;
                 getData();
             }
         });

@@ -174,7 +174,7 @@ public class AvailableCardFragment extends StatusBarBaseFragment{
                 VdsAgent.onClick(this, view);
                 isRefresh = true;
                 // With isRefresh set, the response replaces the whole list.
-                page = 0;
+                page = 1;
                 getData();
             }
         });

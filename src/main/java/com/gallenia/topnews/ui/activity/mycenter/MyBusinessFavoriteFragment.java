@@ -219,6 +219,7 @@ public class MyBusinessFavoriteFragment extends StatusBarBaseFragment {
                         reload_tv.setVisibility(View.GONE);
                     }
                     if (loadmore) {
+                        loadmore = false;
                         // Appending keeps earlier pages and adds the new one after them.
                         dataList.addAll(response.body().getContent().getData());
                         businessListAdapter.notifyDataSetChanged();

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.gallenia.topnews.R;
 import com.gallenia.topnews.base.BaseActivity;
 import com.gallenia.topnews.ui.fragment.GuideViewPagerAdapter;
+import com.gallenia.topnews.utils.PreferenceUtil;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -74,7 +75,7 @@ public class MyCenterServiceActivity extends BaseActivity {
 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
-
+        PreferenceUtil.setMyServicePoint(true);
     }
 
     @Override

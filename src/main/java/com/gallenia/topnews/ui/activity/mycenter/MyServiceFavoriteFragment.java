@@ -68,16 +68,15 @@ public class MyServiceFavoriteFragment extends StatusBarBaseFragment {
     private TextView tv_text,reload_tv;
 
     /**
-     * Zero-based page index. onLoadMore bumps it before requesting, so the first push-up asks for
-     * page 1.
+     * Paging starts at 1. onLoadMore bumps it before requesting, so the first push-up asks for
+     * page 2.
      */
-    private int page = 0;
+    private int page = 1;
 
     private int size = 10;
 
     /**
-     * Once a push-up sets this it is never cleared. From then on every response, including one
-     * from reload, is appended rather than replacing the list.
+     * Set by a push-up; the response it asked for appends instead of replacing the list, then clears it.
      */
     private boolean loadmore = false;
 
@@ -172,7 +171,7 @@ public class MyServiceFavoriteFragment extends StatusBarBaseFragment {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                // Reloads the current page value without resetting page to 0.
+                // Reloads the current page value without resetting page to 1.
                 getData();
             }
         });
@@ -209,6 +208,7 @@ public class MyServiceFavoriteFragment extends StatusBarBaseFragment {
                             reload_tv.setVisibility(View.GONE);
                         }
                         if (loadmore){
+                            loadmore = false;
                             dataList.addAll(response.body().getContent().getData());
                             myServiceFavoriteAdapter.notifyDataSetChanged();
                         }else {

@@ -58,7 +58,7 @@ public class MyServiceOrderFragment extends StatusBarBaseFragment {
     private ImageView center_img;
     private TextView tv_text,reload_tv;
 
-    private int page = 0;
+    private int page = 1;
 
     private int size = 10;
 
@@ -154,7 +154,7 @@ public class MyServiceOrderFragment extends StatusBarBaseFragment {
         myServiceOrderAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // page is bumped before the request, so the first load-more asks for page 1. On
+                // page is bumped before the request, so the first load-more asks for page 2. On
                 // failure the increment and isLoadMore both remain.
                 isLoadMore = true;
                 page += 1;

@@ -73,6 +73,7 @@ public class TradeRecordActivity extends BaseActivity
 	 * Sent as "type" with every request. It also chooses which page counter load-more advances.
 	 */
 	private int request_type = 0; // 0 全部 1 收入 2 提现
+	private boolean more; // 本次请求是加载更多
 
 	@Override protected void loadViewLayout()
 	{
@@ -89,6 +90,7 @@ public class TradeRecordActivity extends BaseActivity
 		record_recycler.setLayoutManager(layoutManager);
 		recordAdapter = new TradeRecordAdapter(dataList);
 		record_recycler.setAdapter(recordAdapter);
+		recordAdapter.openLoadMore(10, true);
 	}
 
 	@Override protected void bindViews()
@@ -149,6 +151,7 @@ public class TradeRecordActivity extends BaseActivity
 			// The counter is raised before the request and is not lowered if the request fails.
 			@Override public void onLoadMoreRequested()
 			{
+				more = true;
 				if (request_type == 0)
 				{
 					page_all++;
@@ -179,6 +182,8 @@ public class TradeRecordActivity extends BaseActivity
 
 	private void getData(int page)
 	{
+		final boolean append = more;
+		more = false;
 		Map<String,Object> map = new HashMap<>();
 		map.put("page", page);
 		map.put("type", request_type);
@@ -202,11 +207,9 @@ public class TradeRecordActivity extends BaseActivity
 							// no records keeps showing the previous rows.
 							if (response.body().getContent().getList() != null && response.body().getContent().getList().size() > 0)
 							{
-								// Each response replaces the whole list, so a load-more page takes
-								// the place of the rows shown before it.
-								dataList.clear();
+								if (!append) dataList.clear();
 								dataList.addAll(response.body().getContent().getList());
-								recordAdapter.notifyDataSetChanged();
+								recordAdapter.notifyDataChangedAfterLoadMore(response.body().getContent().getList().size() >= 10);
 							}
 
 						}

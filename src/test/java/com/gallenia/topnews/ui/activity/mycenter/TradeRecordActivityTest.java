@@ -1,0 +1,37 @@
+package com.gallenia.topnews.ui.activity.mycenter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.gallenia.topnews.AppStart;
+import com.gallenia.topnews.Backend;
+import com.gallenia.topnews.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** M3: the transaction list pages on: scrolling to the end adds the next page below the first. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeRecordActivityTest {
+
+    @Test
+    public void scrollingToTheEndLoadsTheOlderRecordsBelow() throws Exception {
+        Backend.fresh();
+        Backend.login();
+        Activity records = AlipayAccountDetailsActivityTest.open(MoneyAccountActivityTest.openWallet(), R.id.business_record_tv);
+        assertEquals("3.50", AlipayAccountDetailsActivityTest.text(records, R.id.receive_tv));
+        RecyclerView list = records.findViewById(R.id.record_recycler);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollToPosition(9);
+        AppStart.settle();
+        assertEquals(11, list.getAdapter().getItemCount());
+        list.scrollToPosition(10);
+        AppStart.settle();
+        TextView oldest = list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.money_tv);
+        assertEquals("+0.30元", oldest.getText().toString());
+    }
+}
