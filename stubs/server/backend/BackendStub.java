@@ -480,7 +480,7 @@ public class BackendStub {
                 objects.put(ex.getRequestURI().toString().replaceFirst("^/+", ""), body);
                 ex.getResponseHeaders().set("ETag", "\"" + UUID.nameUUIDFromBytes(body) + "\"");
                 out = new byte[0];
-            } else if (q.path.matches("(avatar|studio|image|video)/.*")) {
+            } else if (objects.containsKey(q.path) || q.path.matches("(avatar|studio|image)/.*")) {
                 out = objects.getOrDefault(q.path, new byte[0]);
                 status = objects.containsKey(q.path) ? 200 : 404;
                 type = q.path.startsWith("video/") ? "video/mp4" : "image/jpeg";
