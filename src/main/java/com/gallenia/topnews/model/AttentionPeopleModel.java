@@ -23,7 +23,7 @@ public class AttentionPeopleModel {
         private String photo;
         private String posts;
         private String pv;
-        private ShareBean share;
+        private ModelNew.ShareBean share;
         private String spaceid;
         private String symbiosis;
 
@@ -63,7 +63,7 @@ public class AttentionPeopleModel {
             return pv;
         }
 
-        public ShareBean getShare() {
+        public ModelNew.ShareBean getShare() {
             return share;
         }
 
@@ -73,29 +73,6 @@ public class AttentionPeopleModel {
 
         public String getSymbiosis() {
             return symbiosis;
-        }
-
-        public static class ShareBean {
-            private String share_desc;
-            private String share_image;
-            private String share_link;
-            private String share_title;
-
-            public String getShare_desc() {
-                return share_desc;
-            }
-
-            public String getShare_image() {
-                return share_image;
-            }
-
-            public String getShare_link() {
-                return share_link;
-            }
-
-            public String getShare_title() {
-                return share_title;
-            }
         }
     }
 }

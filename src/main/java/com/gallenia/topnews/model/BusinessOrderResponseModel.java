@@ -32,7 +32,7 @@ public class BusinessOrderResponseModel {
             private String orderurl;
             private String project_id;
             private String project_name;
-            private ShareBean share;
+            private ModelNew.ShareBean share;
 
             public int getAuth() {
                 return auth;
@@ -74,31 +74,8 @@ public class BusinessOrderResponseModel {
                 return project_name;
             }
 
-            public ShareBean getShare() {
+            public ModelNew.ShareBean getShare() {
                 return share;
-            }
-
-            public static class ShareBean {
-                private String share_desc;
-                private String share_image;
-                private String share_link;
-                private String share_title;
-
-                public String getShare_desc() {
-                    return share_desc;
-                }
-
-                public String getShare_image() {
-                    return share_image;
-                }
-
-                public String getShare_link() {
-                    return share_link;
-                }
-
-                public String getShare_title() {
-                    return share_title;
-                }
             }
         }
     }

@@ -35,7 +35,7 @@ public class CallBackAlBuyResponseModel {
             private int is_comment;
             private String master;
             private int preview;
-            private ShareBean share;
+            private ModelNew.ShareBean share;
             private List<String> tag;
 
             public String getBusiness_id() {
@@ -70,35 +70,12 @@ public class CallBackAlBuyResponseModel {
                 return preview;
             }
 
-            public ShareBean getShare() {
+            public ModelNew.ShareBean getShare() {
                 return share;
             }
 
             public List<String> getTag() {
                 return tag;
-            }
-
-            public static class ShareBean {
-                private String share_desc;
-                private String share_image;
-                private String share_link;
-                private String share_title;
-
-                public String getShare_desc() {
-                    return share_desc;
-                }
-
-                public String getShare_image() {
-                    return share_image;
-                }
-
-                public String getShare_link() {
-                    return share_link;
-                }
-
-                public String getShare_title() {
-                    return share_title;
-                }
             }
         }
 

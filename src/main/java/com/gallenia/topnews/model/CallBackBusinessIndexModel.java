@@ -47,7 +47,7 @@ public class CallBackBusinessIndexModel {
                 private String item_id;
                 private String item_type;
                 private String item_url;
-                private ShareBean share;
+                private ModelNew.ShareBean share;
 
                 public String getItem_id() {
                     return item_id;
@@ -61,31 +61,8 @@ public class CallBackBusinessIndexModel {
                     return item_url;
                 }
 
-                public ShareBean getShare() {
+                public ModelNew.ShareBean getShare() {
                     return share;
-                }
-
-                public static class ShareBean {
-                    private String share_desc;
-                    private String share_image;
-                    private String share_link;
-                    private String share_title;
-
-                    public String getShare_desc() {
-                        return share_desc;
-                    }
-
-                    public String getShare_image() {
-                        return share_image;
-                    }
-
-                    public String getShare_link() {
-                        return share_link;
-                    }
-
-                    public String getShare_title() {
-                        return share_title;
-                    }
                 }
             }
         }

@@ -5,7 +5,7 @@ public class ConfigModel {
     private String duiba_url;
     private PayBean pay;
     private String publish_url;
-    private ShareBean share;
+    private ModelNew.ShareBean share;
     private UpdateBean update;
     private UrlBean url;
     private VersionBean version;
@@ -26,7 +26,7 @@ public class ConfigModel {
         return publish_url;
     }
 
-    public ShareBean getShare() {
+    public ModelNew.ShareBean getShare() {
         return share;
     }
 
@@ -53,7 +53,7 @@ public class ConfigModel {
         private String index_img_type;
         private String index_url;
         private ItemBean item;
-        private ShareBean share;
+        private ModelNew.ShareBean share;
 
         public String getActivity_img() {
             return activity_img;
@@ -95,7 +95,7 @@ public class ConfigModel {
             return item;
         }
 
-        public ShareBean getShare() {
+        public ModelNew.ShareBean getShare() {
             return share;
         }
 
@@ -128,29 +128,6 @@ public class ConfigModel {
 
         public int getWeixin() {
             return weixin;
-        }
-    }
-
-    public static class ShareBean {
-        private String share_desc;
-        private String share_image;
-        private String share_link;
-        private String share_title;
-
-        public String getShare_desc() {
-            return share_desc;
-        }
-
-        public String getShare_image() {
-            return share_image;
-        }
-
-        public String getShare_link() {
-            return share_link;
-        }
-
-        public String getShare_title() {
-            return share_title;
         }
     }
 

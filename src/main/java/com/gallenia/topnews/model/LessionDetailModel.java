@@ -16,7 +16,7 @@ public class LessionDetailModel {
     private int preview;
     private String price;
     private SeriesBean series;
-    private ShareBean share;
+    private ModelNew.ShareBean share;
     private ArrayList<String> tag;
     private String videourl;
 
@@ -68,7 +68,7 @@ public class LessionDetailModel {
         return series;
     }
 
-    public ShareBean getShare() {
+    public ModelNew.ShareBean getShare() {
         return share;
     }
 
@@ -164,29 +164,6 @@ public class LessionDetailModel {
             public String getVideourl() {
                 return videourl;
             }
-        }
-    }
-
-    public static class ShareBean {
-        private String share_desc;
-        private String share_image;
-        private String share_link;
-        private String share_title;
-
-        public String getShare_desc() {
-            return share_desc;
-        }
-
-        public String getShare_image() {
-            return share_image;
-        }
-
-        public String getShare_link() {
-            return share_link;
-        }
-
-        public String getShare_title() {
-            return share_title;
         }
     }
 }

@@ -12,7 +12,7 @@ public class ModelAct {
     private String ispay;
     private String minprice;
     private String detailurl;
-    private ShareBean share;
+    private ModelNew.ShareBean share;
 
     public String getInfoid() {
         return infoid;
@@ -46,30 +46,7 @@ public class ModelAct {
         return detailurl;
     }
 
-    public ShareBean getShare() {
+    public ModelNew.ShareBean getShare() {
         return share;
-    }
-
-    public static class ShareBean {
-        private String share_title;
-        private String share_desc;
-        private String share_link;
-        private String share_image;
-
-        public String getShare_title() {
-            return share_title;
-        }
-
-        public String getShare_desc() {
-            return share_desc;
-        }
-
-        public String getShare_link() {
-            return share_link;
-        }
-
-        public String getShare_image() {
-            return share_image;
-        }
     }
 }

@@ -18,7 +18,7 @@ public class ModelBusiness {
     private int auth;
     private String detailurl;
     private String signupurl;
-    private ShareBean share;
+    private ModelNew.ShareBean share;
     private ItemBean item;
 
     public int getProject_id() {
@@ -81,7 +81,7 @@ public class ModelBusiness {
         return signupurl;
     }
 
-    public ShareBean getShare() {
+    public ModelNew.ShareBean getShare() {
         return share;
     }
 
@@ -89,34 +89,11 @@ public class ModelBusiness {
         return item;
     }
 
-    public static class ShareBean {
-        private String share_title;
-        private String share_desc;
-        private String share_link;
-        private String share_image;
-
-        public String getShare_title() {
-            return share_title;
-        }
-
-        public String getShare_desc() {
-            return share_desc;
-        }
-
-        public String getShare_link() {
-            return share_link;
-        }
-
-        public String getShare_image() {
-            return share_image;
-        }
-    }
-
     public static class ItemBean {
         private String item_id;
         private String item_type;
         private String item_url;
-        private ShareBean share;
+        private ModelNew.ShareBean share;
 
         public String getItem_id() {
             return item_id;
@@ -130,7 +107,7 @@ public class ModelBusiness {
             return item_url;
         }
 
-        public ShareBean getShare() {
+        public ModelNew.ShareBean getShare() {
             return share;
         }
     }

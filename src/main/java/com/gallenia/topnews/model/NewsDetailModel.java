@@ -63,27 +63,7 @@ public class NewsDetailModel {
             return data;
         }
 
-        public static class ShareBean {
-            private String share_title;
-            private String share_desc;
-            private String share_link;
-            private String share_image;
-
-            public String getShare_title() {
-                return share_title;
-            }
-
-            public String getShare_desc() {
-                return share_desc;
-            }
-
-            public String getShare_link() {
-                return share_link;
-            }
-
-            public String getShare_image() {
-                return share_image;
-            }
+        public static class ShareBean extends ModelNew.ShareBean {
         }
 
         public static class SpaceBean {

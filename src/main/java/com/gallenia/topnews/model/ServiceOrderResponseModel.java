@@ -39,7 +39,7 @@ public class ServiceOrderResponseModel {
             private String orderurl;
             private String detailurl;
             private String ticketurl;
-            private ShareBean share;
+            private ModelNew.ShareBean share;
 
             public String getTitle() {
                 return title;
@@ -85,31 +85,8 @@ public class ServiceOrderResponseModel {
                 return ticketurl;
             }
 
-            public ShareBean getShare() {
+            public ModelNew.ShareBean getShare() {
                 return share;
-            }
-
-            public static class ShareBean {
-                private String share_title;
-                private String share_desc;
-                private String share_link;
-                private String share_image;
-
-                public String getShare_title() {
-                    return share_title;
-                }
-
-                public String getShare_desc() {
-                    return share_desc;
-                }
-
-                public String getShare_link() {
-                    return share_link;
-                }
-
-                public String getShare_image() {
-                    return share_image;
-                }
             }
         }
     }

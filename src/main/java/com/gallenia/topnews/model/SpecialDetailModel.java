@@ -34,7 +34,7 @@ public class SpecialDetailModel {
             private String title;
             private String desc;
             private List<String> thumb;
-            private ShareBean share;
+            private ModelNew.ShareBean share;
 
             public String getContentid() {
                 return contentid;
@@ -52,31 +52,8 @@ public class SpecialDetailModel {
                 return thumb;
             }
 
-            public ShareBean getShare() {
+            public ModelNew.ShareBean getShare() {
                 return share;
-            }
-
-            public static class ShareBean {
-                private String share_title;
-                private String share_desc;
-                private String share_link;
-                private String share_image;
-
-                public String getShare_title() {
-                    return share_title;
-                }
-
-                public String getShare_desc() {
-                    return share_desc;
-                }
-
-                public String getShare_link() {
-                    return share_link;
-                }
-
-                public String getShare_image() {
-                    return share_image;
-                }
             }
         }
     }
