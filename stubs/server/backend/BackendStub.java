@@ -155,7 +155,7 @@ public class BackendStub {
         });
         // 资讯、视频
         on("news/list", q -> find("channels", "catid", q.s("catid")) == null ? msg(1, "栏目不存在")
-                : page(news(q, n -> cats(n).contains(q.i("catid", -1))), q, 5));
+                : recommend(q, news(q, n -> cats(n).contains(q.i("catid", -1))), 5));
         on("news/college", q -> page(news(q, n -> cats(n).contains(n(db.getAsJsonObject("settings"), "college_catid"))), q, 5));
         on("video/list", q -> page(news(q, n -> isVideo(n) && (q.i("catid", 0) <= 0 || cats(n).contains(q.i("catid", 0)))), q, 5));
         on("ugc/list", q -> page(news(q, n -> isVideo(n) && n.has("userid") && List.of(0, 6).contains(n(n, "status"))), q, q.i("size", 10)));
@@ -168,6 +168,7 @@ public class BackendStub {
             return msg(0, "删除成功");
         });
         on("news/search", this::search);
+        on("news/hot-search", q -> ok(db.getAsJsonObject("settings").get("hot_search")));
         on("news/history", q -> page(ids(q.user, "history").stream().map(id -> find("news", "contentid", id))
                 .filter(n -> n != null).map(n -> newsOut(n, q.user)).collect(Collectors.toList()), q, q.i("size", 10)));
         on("news/detail", this::detail);
@@ -432,6 +433,11 @@ public class BackendStub {
         return db.getAsJsonObject(name);
     }
 
+    /** 后台发一篇新稿件 */
+    public synchronized void publish(JsonObject news) {
+        db.getAsJsonArray("news").add(news);
+    }
+
     /** 回到种子状态（测试之间用） */
     public synchronized void reset() throws IOException {
         accounts.clear();
@@ -574,7 +580,7 @@ public class BackendStub {
     }
 
     private static JsonObject account(JsonObject u) {
-        for (String k : List.of("follows", "history", "bought", "collects", "dislikes", "trades")) if (!u.has(k)) u.add(k, new JsonArray());
+        for (String k : List.of("follows", "history", "bought", "collects", "dislikes", "trades", "given")) if (!u.has(k)) u.add(k, new JsonArray());
         u.add("counts", new JsonObject());
         return u;
     }
@@ -1137,6 +1143,15 @@ public class BackendStub {
     /** ResultResponse 的 {"content":{"total","data"}}，data 为第 page 页 */
     private static JsonObject page(List<JsonObject> all, Req q, int size) {
         return ok(obj("total", all.size(), "data", slice(all, q.page(), size)));
+    }
+
+    /** 推荐流：固定（mode=2）按页；下拉（1）、上拉（0）给这个账号或设备还没拿到过的稿件，最新在前、至多一页。给过的都记下 */
+    private static JsonObject recommend(Req q, List<JsonObject> all, int size) {
+        JsonArray given = arr(q.user, "given");
+        List<JsonObject> data = q.i("mode", 0) == 2 ? slice(all, q.page(), size)
+                : all.stream().filter(n -> !given.contains(n.get("contentid"))).limit(size).collect(Collectors.toList());
+        for (JsonObject n : data) if (!given.contains(n.get("contentid"))) given.add(n.get("contentid"));
+        return ok(obj("total", all.size(), "data", data));
     }
 
     private static List<JsonObject> slice(List<JsonObject> all, int page, int size) {

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import backend.BackendStub;
@@ -113,8 +114,22 @@ public class AppStart {
                 throw new IllegalStateException(e);
             }
             settle();
+            pageFinished(top.getWindow().getDecorView());
+            settle();
         }
         return top;
+    }
+
+    /** Reports the page of each web view the screen loaded as finished, as a device's engine does. */
+    static void pageFinished(View view) {
+        if (view instanceof WebView && shadowOf((WebView) view).getWebViewClient() != null) {
+            shadowOf((WebView) view).getWebViewClient().onPageFinished((WebView) view, shadowOf((WebView) view).getLastLoadedUrl());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                pageFinished(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Lets the main looper and the network work until the backend has been quiet for a second. */

@@ -3,10 +3,14 @@ package com.gallenia.topnews.base;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.util.Log;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.drarania.burialpoint.statsdk.core.CYJStatInterface;
 import com.gallenia.topnews.dao.SQLHelper;
+import com.gallenia.topnews.utils.PushIntentService;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
 
 public class BaseApplication extends Application {
 
@@ -20,6 +24,20 @@ public class BaseApplication extends Application {
         instance = this;
         // 统计 SDK：建库、崩溃记录、上传存量数据
         CYJStatInterface.init(this);
+        // 友盟推送：消息交给 PushIntentService，注册结果只记日志
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.setPushIntentServiceClass(PushIntentService.class);
+        pushAgent.register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                Log.i(BaseApplication.class.getName(), "push registered, device token: " + deviceToken);
+            }
+
+            @Override
+            public void onFailure(String s, String s1) {
+                Log.e(BaseApplication.class.getName(), "push register failed: " + s + " " + s1);
+            }
+        });
     }
 
     public static BaseApplication getInstance() {

@@ -66,14 +66,13 @@ public class NewsListPresenterTest {
 
     @Test
     public void pagesOfAChannelArriveInTurnUntilAnEmptyOne() throws Exception {
-        load("0", 1);
-        load("0", 2);
-        load("0", 50);
+        for (int page = 1; page <= 5; page++) load("0", page);
         assertEquals(0, errors);
         assertEquals(5, pages.get(0).size());
         assertEquals(5, pages.get(1).size());
         assertTrue(Collections.disjoint(ids(pages.get(0)), ids(pages.get(1))));
-        assertTrue(pages.get(2).isEmpty());
+        assertEquals(1, pages.get(3).size());
+        assertTrue(pages.get(4).isEmpty());
         assertTrue(Backend.get().requests.contains("GET news/list?catid=0&mode=0&refresh=0&page=2"));
     }
 

@@ -1011,7 +1011,7 @@ public abstract class BaseNewsActivity<P extends BaseDetailPresenter> extends Sw
                         bundle.putString("news_port", "2");
                         Utils.startActivity((Activity) mContext, NewsDetailActivity.class, bundle);
                         CYJStatInterface.onEvent("3000020004", null);
-                    } else if (dataBean.getModel().equals("video")) {
+                    } else if (dataBean.getModel().equals("video") || dataBean.getModel().equals("video_bimg") || dataBean.getModel().equals("video_simg")) {
                         bundle.putString("news_type", "video");
                         Utils.startActivity((Activity) mContext, VideoDetailActivity.class, bundle);
                     }

@@ -203,8 +203,9 @@ public class IndicatorExpandableListAdapter extends BaseExpandableListAdapter {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                // The click toggles the child. Removing drops the id from channelIDList and one
-                // entry from myCacheList. Adding appends to both.
+                // The click toggles the child. Removing drops the id from channelIDList and moves one
+                // entry from myCacheList back to moreCacheList. Adding appends to both and takes the
+                // channel out of moreCacheList.
                 if(channelIDList.contains(localChannelModel.getContent().get(groupPosition).getList().get(childPosition).getCatid())) {
                     channelIDList.remove(localChannelModel.getContent().get(groupPosition).getList().get(childPosition).getCatid());
                     holder.tvAdd.setText("+");
@@ -214,7 +215,7 @@ public class IndicatorExpandableListAdapter extends BaseExpandableListAdapter {
                     // with this tid is removed, so earlier duplicates stay.
                     for (int i = myCacheList.size()-1;i >= 0;i--) {
                         if(myCacheList.get(i).getTid().equals(localChannelModel.getContent().get(groupPosition).getList().get(childPosition).getCatid())){
-                            myCacheList.remove(i);
+                            moreCacheList.add(myCacheList.remove(i));
                             break;
                         }
                     }
@@ -233,6 +234,11 @@ public class IndicatorExpandableListAdapter extends BaseExpandableListAdapter {
                     p.setEditStatus(0);
                     myCacheList.add(p);
                     channelIDList.add(p.getTid());
+                    for (int i = moreCacheList.size() - 1; i >= 0; i--) {
+                        if (moreCacheList.get(i).getTid().equals(p.getTid())) {
+                            moreCacheList.remove(i);
+                        }
+                    }
                 }
             }
         });
@@ -290,10 +296,11 @@ public class IndicatorExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Writes only "myChannel". Toggles made in the list stay in memory until this is called, and
-     * moreCacheList is never written back.
+     * Writes "myChannel" and "moreChannel". Toggles made in the list stay in memory until this is
+     * called.
      */
     public void saveList() {
         listDataSave.setDataList("myChannel", myCacheList);
+        listDataSave.setDataList("moreChannel", moreCacheList);
     }
 }

@@ -528,14 +528,14 @@ public class JoinIndexFragemnt_v3 extends BaseFragment implements IOnSearchClick
                                 load_more_tv.setVisibility(View.GONE);
                             }
                         }
-                        // A filter change replaces the list only when the new page has rows. An
-                        // empty result keeps the old rows and just hides "load more".
+                        // A filter change replaces the list, an empty result too. "Load more" is
+                        // shown only when the new page has rows.
                         if (filter) {
                             filter = false;
+                            business_list.clear();
+                            business_list.addAll(response.body().getContent().getData());
+                            businessListAdapter_3.notifyDataSetChanged();
                             if (response.body().getContent().getData().size() > 0) {
-                                business_list.clear();
-                                business_list.addAll(response.body().getContent().getData());
-                                businessListAdapter_3.notifyDataSetChanged();
                                 load_more_tv.setVisibility(View.VISIBLE);
                             } else {
                                 load_more_tv.setVisibility(View.GONE);
@@ -1121,7 +1121,7 @@ public class JoinIndexFragemnt_v3 extends BaseFragment implements IOnSearchClick
                     hangye_tv.setText(key);
                     hangye_value = value;
                     // The chosen value is stored under that filter entry's key. page goes back to
-                    // 1, and the filter flag makes the response replace the list when it has rows.
+                    // 1, and the filter flag makes the response replace the list.
                     businessKeyMap.put(String.valueOf(filterModel.getContent().get(0).getKey()), hangye_value);
                     filter = true;
                     page = 1;
@@ -1169,7 +1169,7 @@ public class JoinIndexFragemnt_v3 extends BaseFragment implements IOnSearchClick
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume refetches page 1 in filter mode. An empty response leaves the list unchanged.
+        // Every resume refetches page 1 in filter mode, which replaces the list.
         filter = true;
         page = 1;
         initListData();

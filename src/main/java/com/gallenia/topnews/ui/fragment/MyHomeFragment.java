@@ -25,6 +25,8 @@ import com.bumptech.glide.Glide;
 import com.gallenia.topnews.R;
 import com.gallenia.topnews.base.AppClient;
 import com.gallenia.topnews.base.BaseFragment;
+import com.gallenia.topnews.base.TopNewsData;
+import com.gallenia.topnews.bean.HotSearchModel;
 import com.gallenia.topnews.bean.CategoryDataUtils;
 import com.gallenia.topnews.model.ChannelListResponseModel;
 import com.gallenia.topnews.ui.activity.ChannelManagerActivity;
@@ -136,6 +138,7 @@ public class MyHomeFragment extends BaseFragment implements IOnSearchClickListen
         fragments = new ArrayList<>();
         fixedPagerAdapter = new FixedPagerAdapter(getChildFragmentManager());
         bindData();
+        getHotSearch();
 
         // Keeps every channel page alive, so the fragment instances in the fragments list stay the
         // ones on screen while swiping.
@@ -600,6 +603,24 @@ public class MyHomeFragment extends BaseFragment implements IOnSearchClickListen
 
             @Override
             public void onFailure(Call<ChannelListResponseModel> call, Throwable t) {
+            }
+        });
+    }
+
+    /**
+     * The hot words of the search screen and of the "大家都在搜" hint. Failed calls are ignored.
+     */
+    public void getHotSearch() {
+        AppClient.getInstance().getUserService().getHotSearch().enqueue(new Callback<HotSearchModel>() {
+            @Override
+            public void onResponse(Call<HotSearchModel> call, Response<HotSearchModel> response) {
+                if (response != null && response.body() != null && response.body().getCode() == 0 && response.body().getContent() != null) {
+                    TopNewsData.getInstance().setHotNews(response.body().getContent());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<HotSearchModel> call, Throwable t) {
             }
         });
     }

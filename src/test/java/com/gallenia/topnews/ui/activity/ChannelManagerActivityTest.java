@@ -1,6 +1,7 @@
 package com.gallenia.topnews.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.gallenia.topnews.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -46,6 +48,14 @@ public class ChannelManagerActivityTest {
 
     private static String name(RecyclerView grid, int position) {
         return ((TextView) cell(grid, position).findViewById(R.id.channel_name_tv)).getText().toString();
+    }
+
+    /** The grid's names, headers included; a city channel must stand once, under 我的频道. */
+    private static void cityOnceInMine(RecyclerView grid) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) names.add(name(grid, i));
+        assertEquals(names.toString(), 1, Collections.frequency(names, "北京"));
+        assertTrue(names.toString(), names.indexOf("北京") < names.indexOf("频道推荐"));
     }
 
     /** Hands the closed screen's result back to the one that started it. */
@@ -81,10 +91,13 @@ public class ChannelManagerActivityTest {
         cities.findViewById(R.id.icon_collapse).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(cities);
         back(cities, manager, toCities);
+        cityOnceInMine(grid);
 
         manager.findViewById(R.id.icon_collapse).performClick();
         back(manager, main, toManager);
         AppStart.settle();
         assertEquals(Arrays.asList("关注", "财经", "推荐", "视频", "科技", "北京"), tabs(main));
+        main.findViewById(R.id.change_channel).performClick();
+        cityOnceInMine(((ChannelManagerActivity) AppStart.follow(main)).findViewById(R.id.recyclerView));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -52,7 +53,7 @@ public class NewsDetailActivityTest {
         stub = Backend.fresh();
     }
 
-    /** Starts the app, taps the row of the "推荐" list, and lets the article page finish loading. */
+    /** Starts the app, taps the row of the "推荐" list; the article page finishes loading. */
     private NewsDetailActivity open(int row) throws Exception {
         main = (MainActivity) AppStart.start(null, "news");
         MyHomeFragment home = (MyHomeFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.news_fragment));
@@ -63,14 +64,7 @@ public class NewsDetailActivityTest {
         list.recyclerView.scrollToPosition(row);
         shadowOf(Looper.getMainLooper()).idle();
         list.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
-        return loaded((NewsDetailActivity) AppStart.follow(main));
-    }
-
-    /** The web view reports the page as loaded, as the system's engine does. */
-    private static NewsDetailActivity loaded(NewsDetailActivity detail) throws Exception {
-        shadowOf(detail.web).getWebViewClient().onPageFinished(detail.web, detail.url);
-        AppStart.settle();
-        return detail;
+        return (NewsDetailActivity) AppStart.follow(main);
     }
 
     private static TextView text(Activity a, int id) {
@@ -114,6 +108,20 @@ public class NewsDetailActivityTest {
         detail.new MyJavascriptInterface(detail).openImage("http://h/1.jpg#http://h/2.jpg#", "http://h/2.jpg");
         ImagePagerActivity pager = (ImagePagerActivity) AppStart.follow(detail);
         assertEquals("2/2", text(pager, R.id.page_tv).getText().toString());
+    }
+
+    @Test
+    public void aRecommendedVideoOfEveryKindOpensTheVideoPage() throws Exception {
+        Activity detail = AppStart.start("topnews://x/news_detail?contentid=103", null);
+        ViewGroup rows = detail.findViewById(R.id.ll_news_recommend);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("探访义乌：小商品如何卖向全球".equals(((TextView) rows.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString())) {
+                rows.getChildAt(i).performClick();  // a video_bimg row
+            }
+        }
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("108", video.getStringExtra("contentid"));
     }
 
     @Test
@@ -237,7 +245,7 @@ public class NewsDetailActivityTest {
     public void aDetailClosedOverAnotherLeavesTheFirstOneItsOwnId() throws Exception {
         NewsDetailActivity first = open(0);
         ((ViewGroup) first.findViewById(R.id.ll_news_recommend)).getChildAt(0).performClick();
-        NewsDetailActivity second = loaded((NewsDetailActivity) AppStart.follow(first));
+        NewsDetailActivity second = (NewsDetailActivity) AppStart.follow(first);
         assertFalse("101".equals(second.getIntent().getStringExtra("contentid")));
         second.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(first);

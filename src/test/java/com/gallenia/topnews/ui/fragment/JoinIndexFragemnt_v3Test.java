@@ -77,4 +77,20 @@ public class JoinIndexFragemnt_v3Test {
         assertEquals(Arrays.asList("巷口烧饼", "邻里便利", "优选水果", "老街面馆"), names(list.getAdapter()));
         assertTrue(stub.requests.toString(), stub.requests.contains("GET join/list?city_id=1&page=1"));
     }
+
+    /** 教育 lists its two projects; adding 北京, where neither is, leaves the list empty. */
+    @Test
+    public void filterWithNoMatchEmptiesTheList() throws Exception {
+        MainActivity main = (MainActivity) AppStart.start(null, "join");
+        ListView list = (ListView) main.findViewById(R.id.rec_view);
+        main.findViewById(R.id.hangye_layout).performClick();
+        pick(R.id.listView2, 3);
+        AppStart.settle();
+        assertEquals(Arrays.asList("小书童托管", "星空画室"), names(list.getAdapter()));
+        main.findViewById(R.id.diyu_layout).performClick();
+        pick(R.id.listView2, 1);
+        AppStart.settle();
+        assertEquals("北京", ((TextView) main.findViewById(R.id.diyu_tv)).getText().toString());
+        assertEquals(0, list.getAdapter().getCount());
+    }
 }

@@ -15,16 +15,13 @@ import backend.BackendStub;
 import com.gallenia.topnews.AppStart;
 import com.gallenia.topnews.Backend;
 import com.gallenia.topnews.R;
-import com.gallenia.topnews.base.TopNewsData;
 import com.gallenia.topnews.ui.activity.ImageShowActivity;
 import com.gallenia.topnews.ui.activity.MainActivity;
 import com.gallenia.topnews.ui.activity.NewsDetailActivity;
 import com.gallenia.topnews.ui.activity.VideoDetailActivity;
 import com.google.gson.Gson;
-import com.wyt.searchbox.custom.ChannelItem;
+import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -34,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** N1 read a channel, N3 not interested, N7 follow from the list, the hot-search hint, an empty page. */
+/** N1 read a channel, N3 not interested, N7 follow from the list, the hot-search hint, a pull, an empty page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListFragmentTest {
 
@@ -129,15 +126,32 @@ public class NewsListFragmentTest {
     }
 
     @Test
-    public void everyHotSearchTermCanBeTheHint() throws Exception {
-        TopNewsData.getInstance().setHotNews(new ArrayList<>(Arrays.asList(new Gson().fromJson("[{name:'早餐店'},{name:'奶茶'}]", ChannelItem[].class))));
+    public void everyHotSearchTermFromTheServerCanBeTheHint() throws Exception {
         TextView hint = main.findViewById(R.id.ic_search);
         Set<String> seen = new HashSet<>();
-        for (int i = 0; i < 20 && !seen.contains("大家都在搜  奶茶"); i++) {
+        for (int i = 0; i < 20 && !seen.contains("大家都在搜  社区"); i++) {
             tapHomeTab();
             seen.add(hint.getText().toString());
         }
-        assertTrue(seen.toString(), seen.contains("大家都在搜  奶茶"));
+        assertTrue(seen.toString(), seen.contains("大家都在搜  社区"));
+    }
+
+    @Test
+    public void aPullAddsOnlyStoriesNotGivenYetOnTop() throws Exception {
+        ((ViewPager) main.findViewById(R.id.news_viewpager)).setCurrentItem(3);
+        AppStart.settle();
+        NewsListFragment list = channel("3");
+        tapHomeTab();
+        assertEquals(5, list.mDatas.size());
+        assertEquals("暂无更新，休息一会儿", list.mTipView.getText().toString());
+        stub.publish(new Gson().fromJson("{contentid:'121',cats:[3],model:'article',title:'社区团购的新玩法',published:1735700000,url:'/h5/news/121'}", JsonObject.class));
+        tapHomeTab();
+        assertEquals("为您推荐了1条新内容", list.mTipView.getText().toString());
+        assertEquals("121", list.mDatas.get(0).getContentid());
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < list.mDatas.size(); i++) ids.add(list.mDatas.get(i).getContentid());
+        assertEquals(6, ids.size());
+        assertEquals(6, list.mDatas.size());
     }
 
     @Test

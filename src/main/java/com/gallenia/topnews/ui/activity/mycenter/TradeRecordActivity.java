@@ -63,8 +63,7 @@ public class TradeRecordActivity extends BaseActivity
 	private Activity activity;
 
 	/**
-	 * There is one page number per tab, starting at 1. Switching back to a tab asks again for that
-	 * tab's last page, not for page 1.
+	 * There is one page number per tab, starting at 1. Choosing a tab starts it again from page 1.
 	 */
 	private int page_all     = 1;
 	private int page_receive = 1;
@@ -122,6 +121,7 @@ public class TradeRecordActivity extends BaseActivity
 				VdsAgent.onClick(this, v);
 				all_rb.setChecked(true);
 				request_type = 0;
+				page_all = 1;
 				getData(page_all);
 			}
 		});
@@ -133,6 +133,7 @@ public class TradeRecordActivity extends BaseActivity
 				VdsAgent.onClick(this, v);
 				receive_rb.setChecked(true);
 				request_type = 1;
+				page_receive = 1;
 				getData(page_receive);
 			}
 		});
@@ -143,6 +144,7 @@ public class TradeRecordActivity extends BaseActivity
 				VdsAgent.onClick(this, v);
 				withdraw_rb.setChecked(true);
 				request_type = 2;
+				page_pay = 1;
 				getData(page_pay);
 			}
 		});
@@ -183,6 +185,7 @@ public class TradeRecordActivity extends BaseActivity
 	private void getData(int page)
 	{
 		final boolean append = more;
+		final int type = request_type;
 		more = false;
 		Map<String,Object> map = new HashMap<>();
 		map.put("page", page);
@@ -193,7 +196,8 @@ public class TradeRecordActivity extends BaseActivity
 		{
 			@Override public void onResponse(Call<CallBackWithDrawFeed> call, Response<CallBackWithDrawFeed> response)
 			{
-				if (response != null && response.body() != null)
+				// An answer for a tab that is no longer chosen is dropped.
+				if (response != null && response.body() != null && type == request_type)
 				{
 					if (response.body() != null)
 					{
@@ -203,14 +207,15 @@ public class TradeRecordActivity extends BaseActivity
 							// even when its list is empty.
 							receive_tv.setText(response.body().getContent().getIncome());
 							pay_tv.setText(response.body().getContent().getPaid());
-							// An empty or null list leaves the current rows on screen. A tab with
-							// no records keeps showing the previous rows.
+							// Page 1 replaces the rows, so a tab with no records shows the empty
+							// view. An empty or null load-more page leaves the rows as they are.
+							if (!append) dataList.clear();
 							if (response.body().getContent().getList() != null && response.body().getContent().getList().size() > 0)
 							{
-								if (!append) dataList.clear();
 								dataList.addAll(response.body().getContent().getList());
 								recordAdapter.notifyDataChangedAfterLoadMore(response.body().getContent().getList().size() >= 10);
 							}
+							else recordAdapter.notifyDataSetChanged();
 
 						}
 					}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** V6: report an article from its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +33,6 @@ public class ComplainActivityTest {
         stub = Backend.fresh();
         Backend.login();
         Activity article = AppStart.start("topnews://x/news_detail?contentid=101", null);
-        // the web view reports the page as loaded, as the system's engine does
-        WebView web = ReflectionHelpers.getField(article, "web");
-        shadowOf(web).getWebViewClient().onPageFinished(web, ReflectionHelpers.getField(article, "url"));
-        AppStart.settle();
         article.findViewById(R.id.action_repost).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.complain_lay).performClick();
         report = (ComplainActivity) AppStart.follow(article);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.gallenia.topnews.AppStart;
@@ -27,9 +26,6 @@ public class ShareToFriendActivityTest {
     public void showsQrCodeAndCopiesTheDownloadLink() throws Exception {
         Backend.fresh();
         Activity detail = AppStart.start("topnews://x/news_detail?contentid=101", null);
-        WebView web = detail.findViewById(R.id.web);
-        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
-        AppStart.settle();
         detail.findViewById(R.id.action_repost).performClick();
         AppStart.settle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_our_lay).performClick();

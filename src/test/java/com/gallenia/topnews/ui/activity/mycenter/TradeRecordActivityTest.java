@@ -34,4 +34,24 @@ public class TradeRecordActivityTest {
         TextView oldest = list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.money_tv);
         assertEquals("+0.30元", oldest.getText().toString());
     }
+
+    /** 提现 with no withdrawal shows the empty view; 全部 chosen again after page 2 starts from page 1. */
+    @Test
+    public void eachTabShowsItsOwnRecordsFromPageOne() throws Exception {
+        Backend.fresh();
+        Backend.login();
+        Activity records = AlipayAccountDetailsActivityTest.open(MoneyAccountActivityTest.openWallet(), R.id.business_record_tv);
+        RecyclerView list = records.findViewById(R.id.record_recycler);
+        list.scrollToPosition(9);
+        AppStart.settle();
+        records.findViewById(R.id.withdraw_rb).performClick();
+        AppStart.settle();
+        assertEquals("暂无交易记录", AlipayAccountDetailsActivityTest.text(records, R.id.tv_text));
+        records.findViewById(R.id.all_rb).performClick();
+        AppStart.settle();
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollToPosition(9);
+        AppStart.settle();
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,6 +74,17 @@ public class SearchNewsFragmentActivityTest {
 
         ListView history = (ListView) searchBox(main).findViewById(R.id.history_list);
         assertEquals("店", history.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void theHotWordsFromTheServerAreShownAndSearched() throws Exception {
+        Activity main = AppStart.start(null, "news");
+        ViewGroup hot = searchBox(main).findViewById(R.id.hot_flow_layout);
+        assertEquals(3, hot.getChildCount());
+        assertEquals("奶茶", ((TextView) hot.getChildAt(1)).getText().toString());
+        hot.getChildAt(1).performClick();
+        SearchNewsFragmentActivity s = (SearchNewsFragmentActivity) AppStart.follow(main);
+        assertEquals("奶茶店选址的三个误区", titles(s));
     }
 
     @Test
