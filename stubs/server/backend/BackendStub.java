@@ -101,12 +101,8 @@ public class BackendStub {
     public final java.util.Set<String> failing = ConcurrentHashMap.newKeySet();
 
     public static BackendStub start() throws IOException {
-        return start(0);
-    }
-
-    public static BackendStub start(int port) throws IOException {
         BackendStub b = new BackendStub();
-        b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         b.base = "http://127.0.0.1:" + b.server.getAddress().getPort() + "/";
         b.load();
         b.routes();
@@ -117,10 +113,6 @@ public class BackendStub {
 
     public String url() {
         return base;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** 最近发给该手机号、还没用掉的短信验证码 */
@@ -147,7 +139,6 @@ public class BackendStub {
         on("guide/category", this::channels);
         on("guide/area", q -> ok(channelsOf(c -> n(c, "type") == 2).stream().collect(Collectors.groupingBy(c -> s(c, "area"), java.util.LinkedHashMap::new, Collectors.toList()))
                 .entrySet().stream().map(e -> obj("name", e.getKey(), "list", e.getValue())).collect(Collectors.toList())));
-        on("guide/step", this::guideStep);
         on("guide/newstep", this::guideStep);
         on("guide/save", q -> {
             for (String k : List.of("sex", "position", "interest")) q.user.addProperty(k, q.s(k));
@@ -294,7 +285,6 @@ public class BackendStub {
         // 收藏（再点一次取消）
         on("business/collect", q -> collect(q, "course", "courses", "business_id", q.s("business_id")));
         on("join/collect", q -> collect(q, "project", "projects", "project_id", q.s("project_id")));
-        on("merchants/collect", q -> collect(q, "project", "projects", "project_id", q.s("project_id")));
         on("hdb/collect", q -> collect(q, "event", "events", "infoid", q.s("infoid")));
         on("business/collectlist", q -> page(collected(q, "course", "courses", "business_id").stream().map(c -> courseOut(c, q.user)).collect(Collectors.toList()), q, q.i("size", 10)));
         on("join/collectlist", q -> page(collected(q, "project", "projects", "project_id").stream().map(p -> projectOut(p, q.user)).collect(Collectors.toList()), q, q.i("size", 10)));
@@ -580,7 +570,7 @@ public class BackendStub {
     }
 
     private static JsonObject account(JsonObject u) {
-        for (String k : List.of("follows", "history", "bought", "collects", "dislikes", "trades", "given")) if (!u.has(k)) u.add(k, new JsonArray());
+        for (String k : List.of("follows", "history", "bought", "collects", "dislikes", "trades")) if (!u.has(k)) u.add(k, new JsonArray());
         u.add("counts", new JsonObject());
         return u;
     }
@@ -743,26 +733,23 @@ public class BackendStub {
         String m = q.s("mobile");
         if (!q.s("code").equals(smsCodes.get(m))) return msg(1, "验证码错误");
         smsCodes.remove(m);
-        JsonObject u = accounts.values().stream().filter(a -> m.equals(s(a, "mobile"))).findFirst().orElse(null), change = null;
-        if (u == null) {
-            int id = accounts.values().stream().mapToInt(a -> n(a, "userid")).max().orElse(1000) + 1, pts = n(db.getAsJsonObject("settings"), "register_points");
-            u = account(obj("userid", id, "mobile", m, "nickname", "用户" + m.substring(m.length() - 4), "avatar", base + "img/u" + id + ".png", "coin", pts, "money", 0, "vip", 0));
-            accounts.put("" + id, u);
-            change = obj("desc", "注册成功，送你" + pts + "金币", "points", pts);
-        }
-        String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, s(u, "userid"));
-        return obj("code", 0, "msg", "登录成功", "content", obj("userid", n(u, "userid"), "nickname", s(u, "nickname"), "token", token, "change", change));
+        return signIn(a -> m.equals(s(a, "mobile")), "mobile", m, "nickname", "用户" + m.substring(m.length() - 4));
     }
 
     /** 第三方登录：按 type（wechat/qzone/weibo）+ openid 找账号，没有就注册一个未绑手机的账号；账号上 type 字段记昵称（账户与安全页显示） */
     private Object thirdLogin(Req q) {
         String type = q.s("type"), openid = q.s("openid");
         if (type.isEmpty() || openid.isEmpty()) return msg(1, "授权信息有误");
-        JsonObject u = accounts.values().stream().filter(a -> openid.equals(s(a, "openid_" + type))).findFirst().orElse(null), change = null;
+        return signIn(a -> openid.equals(s(a, "openid_" + type)), "nickname", q.s("nickname"), "openid_" + type, openid, type, q.s("nickname"));
+    }
+
+    /** 找到 who 的账号，没有就用 fields 注册一个（送 register_points 金币），发一个新 token */
+    private JsonObject signIn(Predicate<JsonObject> who, Object... fields) {
+        JsonObject u = accounts.values().stream().filter(who).findFirst().orElse(null), change = null;
         if (u == null) {
             int id = accounts.values().stream().mapToInt(a -> n(a, "userid")).max().orElse(1000) + 1, pts = n(db.getAsJsonObject("settings"), "register_points");
-            u = account(obj("userid", id, "nickname", q.s("nickname"), "avatar", base + "img/u" + id + ".png", "coin", pts, "money", 0, "vip", 0, "openid_" + type, openid, type, q.s("nickname")));
+            u = account(obj(fields));
+            for (Map.Entry<String, JsonElement> e : obj("userid", id, "avatar", base + "img/u" + id + ".png", "coin", pts, "money", 0, "vip", 0).entrySet()) u.add(e.getKey(), e.getValue());
             accounts.put("" + id, u);
             change = obj("desc", "注册成功，送你" + pts + "金币", "points", pts);
         }

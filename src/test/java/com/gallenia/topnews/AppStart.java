@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import backend.BackendStub;
 import com.gallenia.topnews.ui.activity.MainActivity;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command: launches the app as the host does (BaseApplication, then the LAUNCHER activity,
@@ -79,8 +81,6 @@ public class AppStart {
 
     /** Starts the app, selects a tab, follows the screens it opens; returns the one on top. */
     public static Activity start(String uri, String tab) throws InterruptedException {
-        // ButterKnife's click debounce is a static flag re-armed by a posted runnable, which an earlier test may have left unrun
-        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         BackendStub stub = Backend.get();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -142,6 +142,22 @@ public class AppStart {
             Thread.sleep(100);
             quiet = stub.requests.size() == before ? quiet + 1 : 0;
         }
+    }
+
+    /** Text of the TextView with that id under the view. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Text of the latest toast, plain or with icon (ToastUtils.showCustomToast). */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t.getView() != null && t.getView().findViewById(R.id.toast_msg_tv) != null
+                ? ((TextView) t.getView().findViewById(R.id.toast_msg_tv)).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     static void print(View view) {

@@ -4,8 +4,9 @@ import backend.BackendStub;
 import com.gallenia.topnews.utils.PreferenceUtil;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the backend stand-in once for all tests and points the app's hosts at it. */
 public final class Backend {
@@ -30,13 +31,18 @@ public final class Backend {
             get().reset();
             // ButterKnife's click guard is static and re-enabled from the main looper: a test that
             // ended right after a click must not leave it off for the next one.
-            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (IOException | ReflectiveOperationException e) {
+            ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         return stub;
+    }
+
+    /** Number of requests the stand-in got that start with the prefix ("GET news/list"). */
+    public static int count(String prefix) {
+        int n = 0;
+        for (String r : get().requests) if (r.startsWith(prefix)) n++;
+        return n;
     }
 
     /** Logged in as the seed's user 1001, stored as LoginActivity stores a login. */

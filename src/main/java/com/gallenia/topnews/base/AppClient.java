@@ -80,6 +80,15 @@ public class AppClient {
         }
     }
 
+    /**
+     * url with its scheme, host and port replaced by the system property topnews.host (such as
+     * "http://127.0.0.1:8089/"), if set.
+     */
+    public static String withHost(String url) {
+        String host = System.getProperty("topnews.host");
+        return host == null ? url : url.replaceFirst("^\\w+://[^/?#]+/?", Matcher.quoteReplacement(host));
+    }
+
     private <S> S create(String baseUrl, Class<S> service) {
         String host = System.getProperty("topnews.host");
         if (host != null) {

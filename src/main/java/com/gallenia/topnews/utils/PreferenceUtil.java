@@ -3,6 +3,7 @@ package com.gallenia.topnews.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.gallenia.topnews.base.AppClient;
 import com.gallenia.topnews.base.BaseApplication;
 import com.gallenia.topnews.model.AttentionModel;
 import com.gallenia.topnews.model.CallBackFilterModel;
@@ -140,8 +141,7 @@ public class PreferenceUtil {
         // the returned string can differ between calls. An empty value is returned unchanged.
         // setAvatar stores the value without the parameter. The system property topnews.host, if
         // set, replaces the scheme and host, as in AppClient.
-        String headImgUrl = BaseApplication.getInstance().getSharedPreferences(GLOBAL_PREFERENCES, Context.MODE_PRIVATE).getString(AVATAR, "")
-                .replaceFirst("^\\w+://[^/?#]+/", System.getProperty("topnews.host", "$0"));
+        String headImgUrl = AppClient.withHost(BaseApplication.getInstance().getSharedPreferences(GLOBAL_PREFERENCES, Context.MODE_PRIVATE).getString(AVATAR, ""));
         if (!TextUtils.isEmpty(headImgUrl)) {
             headImgUrl += (headImgUrl.contains("?") ? "&" : "?") + "_rand=" + Utils.getTime();
         }

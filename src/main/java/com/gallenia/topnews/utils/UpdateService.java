@@ -9,6 +9,7 @@ import android.os.Build;
 import android.support.v4.content.FileProvider;
 
 import com.gallenia.topnews.base.ApiService;
+import com.gallenia.topnews.base.AppClient;
 import com.gallenia.topnews.ui.activity.mycenter.VersionUpdateActivity;
 
 import java.io.File;
@@ -17,7 +18,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.regex.Matcher;
 
 /**
  * 后台下载新版本 apk 到 DownAPKUtil 的位置，进度以 VersionUpdateActivity.ACTION_UPDATEUI 广播，下完自动安装
@@ -59,11 +59,7 @@ public class UpdateService extends IntentService {
             ToastUtils.showToast("无法创建安装包文件");
             return;
         }
-        String url = APK_URL;
-        String host = System.getProperty("topnews.host");
-        if (host != null) {
-            url = url.replaceFirst("^\\w+://[^/?#]+/?", Matcher.quoteReplacement(host));
-        }
+        String url = AppClient.withHost(APK_URL);
         HttpURLConnection conn = null;
         InputStream in = null;
         OutputStream out = null;

@@ -16,6 +16,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.gallenia.topnews.base.AppClient;
 import com.gallenia.topnews.base.BaseApplication;
 import com.gallenia.topnews.camera.customprovider.CyjOSSAuthCredentialsProvider;
 import com.gallenia.topnews.utils.Utils;
@@ -65,7 +66,7 @@ public class OssService {
         // Each token fetch calls the auth endpoint and sends this device id as a header. The system
         // property topnews.host, if set, replaces its scheme and host, as in AppClient.
         OSSCredentialProvider credentialProvider = new CyjOSSAuthCredentialsProvider(
-          "https://sapi.example/v2/ugc/auth".replaceFirst("^\\w+://[^/?#]+/", System.getProperty("topnews.host", "$0")), Utils.getDeviceId(
+          AppClient.withHost("https://sapi.example/v2/ugc/auth"), Utils.getDeviceId(
           BaseApplication.getInstance()));
 
         ClientConfiguration conf = new ClientConfiguration();
@@ -77,7 +78,7 @@ public class OssService {
         conf.setMaxErrorRetry(2);
         // topnews.host, if set, also replaces the endpoint. An IP endpoint is addressed by path and
         // needs its Host header given.
-        endpoint = endpoint.replaceFirst("^\\w+://[^/?#]+/?", System.getProperty("topnews.host", "$0"));
+        endpoint = AppClient.withHost(endpoint);
         conf.setIpWithHeader(Uri.parse(endpoint).getAuthority());
 
         oss = new OSSClient(context, endpoint, credentialProvider, conf);

@@ -5,15 +5,11 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.alibaba.sdk.android.oss.ClientException;
-import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
 import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
-import com.gallenia.topnews.base.BaseApplication;
-import com.gallenia.topnews.camera.customprovider.CyjOSSAuthCredentialsProvider;
-import com.gallenia.topnews.utils.Utils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -39,8 +35,9 @@ public class ResuambleUploadSamples extends BaseSamples {
         this.bucketName = bucketName;
         this.uploadFilePath = uploadFilePath;
         this.handler = handler;
-        setOss(new OSSClient(context, endpoint, new CyjOSSAuthCredentialsProvider(
-                "https://sapi.example/v2/ugc/auth", Utils.getDeviceId(BaseApplication.getInstance()))));
+        OssService ossService = new OssService(context, endpoint, bucketName);
+        ossService.initOSSClient();
+        setOss(ossService.oss);
     }
 
     public void setCallbackAddress(String callbackAddress) {

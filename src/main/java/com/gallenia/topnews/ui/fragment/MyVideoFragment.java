@@ -180,7 +180,7 @@ public class MyVideoFragment extends BaseMvpFragment<VideoPresenter> implements 
         isRefresh = true;
         refresh = 0;
         mode = 2;
-        mvpPresenter.getVideoNewsList(mode, 0, 1);
+        mvpPresenter.getVideoNewsList(mode, refresh, 1);
 
         // 5 is the same batch size that onGetVideoListSuccess checks before it saves the last
         // content id.
@@ -318,7 +318,7 @@ public class MyVideoFragment extends BaseMvpFragment<VideoPresenter> implements 
                 mode = 0;
                 refresh = 0;
                 // page is incremented before the call, so the first load-more asks for page 2.
-                mvpPresenter.getVideoNewsList(mode, 0, ++page);
+                mvpPresenter.getVideoNewsList(mode, refresh, ++page);
             }
         });
 
@@ -371,7 +371,7 @@ public class MyVideoFragment extends BaseMvpFragment<VideoPresenter> implements 
                 isRefresh = true;
                 mode = 2;
                 refresh = 0;
-                mvpPresenter.getVideoNewsList(mode, 0, 1);
+                mvpPresenter.getVideoNewsList(mode, refresh, 1);
             }
         });
     }
@@ -530,7 +530,7 @@ public class MyVideoFragment extends BaseMvpFragment<VideoPresenter> implements 
         isRefresh = true;
         mode = 1;
         refresh = 0;
-        mvpPresenter.getVideoNewsList(mode, 0, 1);
+        mvpPresenter.getVideoNewsList(mode, refresh, 1);
     }
 
 

@@ -16,7 +16,6 @@ import com.gallenia.topnews.utils.PreferenceUtil;
 
 /**
  * 头像、直播间封面上传到 OSS。客户端（STS 鉴权）由 OssService 创建，结果回调在主线程。
- * 系统属性 topnews.host 若有，代替 ENDPOINT（与 AppClient 相同）
  */
 public class OSSHelper {
     private static final String ENDPOINT = "http://oss-cn-beijing.aliyuncs.com";
@@ -34,7 +33,7 @@ public class OSSHelper {
     }
 
     private OSSHelper() {
-        OssService ossService = new OssService(BaseApplication.getInstance(), System.getProperty("topnews.host", ENDPOINT), BUCKET);
+        OssService ossService = new OssService(BaseApplication.getInstance(), ENDPOINT, BUCKET);
         ossService.initOSSClient();
         oss = ossService.oss;
     }

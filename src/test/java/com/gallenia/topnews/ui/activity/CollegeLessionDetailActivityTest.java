@@ -1,5 +1,6 @@
 package com.gallenia.topnews.ui.activity;
 
+import static com.gallenia.topnews.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.gallenia.topnews.AppStart;
 import com.gallenia.topnews.Backend;
@@ -54,10 +54,6 @@ public class CollegeLessionDetailActivityTest {
 
     private static View lesson(CollegeLessionDetailActivity course, int i) {
         return course.ll_lessions.getChildAt(i);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static Intent started() {

@@ -1,5 +1,7 @@
 package com.gallenia.topnews.ui.activity;
 
+import static com.gallenia.topnews.AppStart.toast;
+import static com.gallenia.topnews.Backend.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -80,10 +81,10 @@ public class MainActivityTest {
         }
         main.mTabHost.getTabWidget().getChildAt(0).performClick();
         AppStart.settle();
-        long lists = count("news/list");
+        int lists = count("GET news/list");
         main.mTabHost.getTabWidget().getChildAt(0).performClick();
         AppStart.settle();
-        assertEquals(lists + 1, count("news/list"));
+        assertEquals(lists + 1, count("GET news/list"));
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppStart.settle();
@@ -105,9 +106,9 @@ public class MainActivityTest {
         assertTrue(main.findViewById(R.id.act_img).isShown());
 
         stub.seed("config").getAsJsonObject("update").addProperty("type", 2);
-        long channels = count("guide/category");
+        int channels = count("GET guide/category");
         AppStart.start(null, null);
-        assertEquals("same channel version: no channel request", channels, count("guide/category"));
+        assertEquals("same channel version: no channel request", channels, count("GET guide/category"));
         String forced = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(forced.contains("立即更新") && !forced.contains("以后再说"));
     }
@@ -169,7 +170,6 @@ public class MainActivityTest {
 
     @Test
     public void noNetworkStillShowsTheTabs() throws Exception {
-        Backend.get();
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("topnews.host", "http://127.0.0.1:" + closed.getLocalPort() + "/");
         }
@@ -211,18 +211,8 @@ public class MainActivityTest {
         AppStart.settle();
     }
 
-    private long count(String path) {
-        return stub.requests.stream().filter(r -> r.contains(" " + path)).count();
-    }
-
     private static View redPoint(MainActivity main) {
         return main.mTabHost.getTabWidget().getChildAt(3).findViewById(R.id.red_point_img);
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View view = toast == null ? null : toast.getView();
-        return view == null ? null : ((TextView) view.findViewById(R.id.toast_msg_tv)).getText().toString();
     }
 
     private static View fragment(Activity host, Class<? extends Fragment> type) {

@@ -1,5 +1,6 @@
 package com.gallenia.topnews.ui.activity;
 
+import static com.gallenia.topnews.Backend.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,12 +89,6 @@ public class NewsDetailActivityTest {
         detail.recyclerView.scrollToPosition(index + 1);
         shadowOf(Looper.getMainLooper()).idle();
         return detail.recyclerView.findViewHolderForAdapterPosition(index + 1).itemView;
-    }
-
-    private int count(String prefix) {
-        int n = 0;
-        for (String r : stub.requests) if (r.startsWith(prefix)) n++;
-        return n;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.gallenia.topnews.ui.activity;
 
+import static com.gallenia.topnews.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import backend.BackendStub;
 import com.gallenia.topnews.AppStart;
@@ -56,10 +56,6 @@ public class VideoDetailActivityTest {
             }
         }
         throw new AssertionError("no video channel");
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

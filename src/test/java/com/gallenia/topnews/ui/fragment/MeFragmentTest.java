@@ -1,11 +1,11 @@
 package com.gallenia.topnews.ui.fragment;
 
+import static com.gallenia.topnews.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.gallenia.topnews.AppStart;
 import com.gallenia.topnews.Backend;
@@ -19,10 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 /** L3: the personal centre filled from user/restdata; each entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void centreShowsTheAccountAndEachEntryOpensItsScreen() throws Exception {

@@ -1,5 +1,6 @@
 package com.gallenia.topnews.ui.fragment;
 
+import static com.gallenia.topnews.Backend.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,12 +69,6 @@ public class NewsListFragmentTest {
     private static Intent tap(NewsListFragment list, String contentid) {
         row(list, indexOf(list, contentid)).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private int count(String prefix) {
-        int n = 0;
-        for (String r : stub.requests) if (r.startsWith(prefix)) n++;
-        return n;
     }
 
     /** Taps the home tab while it is shown: the current channel refreshes. */

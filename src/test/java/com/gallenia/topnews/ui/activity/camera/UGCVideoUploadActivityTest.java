@@ -1,8 +1,8 @@
 package com.gallenia.topnews.ui.activity.camera;
 
-import static com.gallenia.topnews.ui.activity.login.LoginActivityTest.toast;
+import static com.gallenia.topnews.AppStart.text;
+import static com.gallenia.topnews.AppStart.toast;
 import static com.gallenia.topnews.ui.activity.mycenter.MyVideoActivityTest.row;
-import static com.gallenia.topnews.ui.activity.mycenter.MyVideoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

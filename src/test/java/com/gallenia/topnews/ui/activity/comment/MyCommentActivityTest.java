@@ -1,5 +1,6 @@
 package com.gallenia.topnews.ui.activity.comment;
 
+import static com.gallenia.topnews.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import backend.BackendStub;
 import com.gallenia.topnews.AppStart;
@@ -47,10 +47,6 @@ public class MyCommentActivityTest {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void myCommentsCanBeLikedDeletedAndOpenTheirArticle() throws Exception {
         Backend.login();
@@ -80,7 +76,6 @@ public class MyCommentActivityTest {
     /** Started with the extras CommentAdapter gives it when a commenter's name is tapped under an article. */
     @Test
     public void anotherUsersCommentsAreListedUnderTheirName() throws Exception {
-        Backend.get();
         OtherCommentActivity other = Robolectric.buildActivity(OtherCommentActivity.class,
                 new Intent().putExtra("userid", 1002).putExtra("commentid", 1)).setup().get();
         AppStart.settle();

@@ -1,5 +1,6 @@
 package com.gallenia.topnews.ui.activity.login;
 
+import static com.gallenia.topnews.AppStart.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import backend.BackendStub;
 import com.gallenia.topnews.AppStart;
@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** L1: log in with phone and SMS code from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +41,6 @@ public class LoginActivityTest {
     public static Activity openLogin(Activity main) throws InterruptedException {
         main.findViewById(R.id.img_avatar).performClick();
         return AppStart.follow(main);
-    }
-
-    /** Text of the latest toast, plain or with icon (ToastUtils.showCustomToast). */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t.getView() != null && t.getView().findViewById(R.id.toast_msg_tv) != null
-                ? ((TextView) t.getView().findViewById(R.id.toast_msg_tv)).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Types the phone, asks for a code and returns the one the server sent. */

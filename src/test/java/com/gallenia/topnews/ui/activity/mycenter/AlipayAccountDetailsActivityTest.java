@@ -1,5 +1,6 @@
 package com.gallenia.topnews.ui.activity.mycenter;
 
+import static com.gallenia.topnews.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -52,10 +53,6 @@ public class AlipayAccountDetailsActivityTest {
             details.confirmDialog.getHolderView().findViewById(R.id.confirm_tv).performClick();
             AppStart.settle();
         }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Before

@@ -1,6 +1,6 @@
 package com.gallenia.topnews.ui.activity.mycenter;
 
-import static com.gallenia.topnews.ui.activity.login.LoginActivityTest.toast;
+import static com.gallenia.topnews.AppStart.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,5 +1,6 @@
 package com.gallenia.topnews.ui.activity.mycenter;
 
+import static com.gallenia.topnews.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import backend.BackendStub;
 import com.gallenia.topnews.AppStart;
@@ -38,10 +38,6 @@ public class MyCenterBusinessActivityTest {
 
     private static View row(Fragment tab, int position) {
         return list(tab).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

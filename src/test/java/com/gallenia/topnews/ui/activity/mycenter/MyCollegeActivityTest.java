@@ -1,5 +1,6 @@
 package com.gallenia.topnews.ui.activity.mycenter;
 
+import static com.gallenia.topnews.AppStart.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import backend.BackendStub;
 import com.gallenia.topnews.AppStart;
@@ -24,10 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** V3: bought and saved courses; rate a bought course and read the rating back. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollegeActivityTest {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static View row(Fragment tab, int position) {
         return ((RecyclerView) tab.getView().findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;

@@ -1,5 +1,6 @@
 package com.gallenia.topnews.ui.activity.mycenter;
 
+import static com.gallenia.topnews.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import backend.BackendStub;
 import com.gallenia.topnews.AppStart;
@@ -47,10 +47,6 @@ public class MyVideoActivityTest {
     public static View row(MyVideoActivity mine, int i) {
         shadowOf(Looper.getMainLooper()).idle();
         return mine.my_video_recyclyer.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

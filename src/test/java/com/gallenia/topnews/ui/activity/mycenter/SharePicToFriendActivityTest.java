@@ -37,7 +37,7 @@ public class SharePicToFriendActivityTest {
         Backend.fresh();
         Backend.login();
         Activity share = AlipayAccountDetailsActivityTest.open(AppStart.start(null, "me"), R.id.my_share_tv);
-        assertEquals("小生意也有大学问", AlipayAccountDetailsActivityTest.text(share, R.id.words_tv));
+        assertEquals("小生意也有大学问", AppStart.text(share, R.id.words_tv));
 
         Activity picture = AlipayAccountDetailsActivityTest.open(share, R.id.re_make_lay);
         pick(picture, R.id.small_img_recyclerview, 2);
@@ -47,7 +47,7 @@ public class SharePicToFriendActivityTest {
         back(words, picture);
         back(picture, share);
         AppStart.settle();
-        assertEquals("每天三分钟，读懂一门生意", AlipayAccountDetailsActivityTest.text(share, R.id.words_tv));
+        assertEquals("每天三分钟，读懂一门生意", AppStart.text(share, R.id.words_tv));
 
         share.findViewById(R.id.share_tv).performClick();
         AppStart.settle();

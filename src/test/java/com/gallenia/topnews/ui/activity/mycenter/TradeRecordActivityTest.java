@@ -10,6 +10,7 @@ import com.gallenia.topnews.AppStart;
 import com.gallenia.topnews.Backend;
 import com.gallenia.topnews.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,13 +19,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TradeRecordActivityTest {
 
-    @Test
-    public void scrollingToTheEndLoadsTheOlderRecordsBelow() throws Exception {
+    private Activity records;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
         Backend.fresh();
         Backend.login();
-        Activity records = AlipayAccountDetailsActivityTest.open(MoneyAccountActivityTest.openWallet(), R.id.business_record_tv);
-        assertEquals("3.50", AlipayAccountDetailsActivityTest.text(records, R.id.receive_tv));
-        RecyclerView list = records.findViewById(R.id.record_recycler);
+        records = AlipayAccountDetailsActivityTest.open(MoneyAccountActivityTest.openWallet(), R.id.business_record_tv);
+        list = records.findViewById(R.id.record_recycler);
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheOlderRecordsBelow() throws Exception {
+        assertEquals("3.50", AppStart.text(records, R.id.receive_tv));
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(9);
         AppStart.settle();
@@ -38,15 +46,11 @@ public class TradeRecordActivityTest {
     /** 提现 with no withdrawal shows the empty view; 全部 chosen again after page 2 starts from page 1. */
     @Test
     public void eachTabShowsItsOwnRecordsFromPageOne() throws Exception {
-        Backend.fresh();
-        Backend.login();
-        Activity records = AlipayAccountDetailsActivityTest.open(MoneyAccountActivityTest.openWallet(), R.id.business_record_tv);
-        RecyclerView list = records.findViewById(R.id.record_recycler);
         list.scrollToPosition(9);
         AppStart.settle();
         records.findViewById(R.id.withdraw_rb).performClick();
         AppStart.settle();
-        assertEquals("暂无交易记录", AlipayAccountDetailsActivityTest.text(records, R.id.tv_text));
+        assertEquals("暂无交易记录", AppStart.text(records, R.id.tv_text));
         records.findViewById(R.id.all_rb).performClick();
         AppStart.settle();
         assertEquals(10, list.getAdapter().getItemCount());

@@ -70,7 +70,7 @@ public class UserTaskActivityTest {
     @Test
     public void checkInThenOpenABoxWhoseTimeHasCome() throws Exception {
         assertEquals("获得5金币", ((TextView) card().findViewById(R.id.coin_num_tv)).getText().toString());
-        assertEquals("金币余额:125个", AlipayAccountDetailsActivityTest.text(task, R.id.my_coin_tv));
+        assertEquals("金币余额:125个", AppStart.text(task, R.id.my_coin_tv));
         assertEquals("点击开启宝箱", status(box(0)));
         // tap beside the check-in card to close it, then open the box at once
         card().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -79,8 +79,8 @@ public class UserTaskActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Backend.await(() -> Backend.get().requests.toString().contains("user/open"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        String won = AlipayAccountDetailsActivityTest.text(task, R.id.open_box_title).replaceAll("\\D", "");
-        assertEquals("金币余额:" + (125 + Integer.parseInt(won)) + "个", AlipayAccountDetailsActivityTest.text(task, R.id.my_coin_tv));
+        String won = AppStart.text(task, R.id.open_box_title).replaceAll("\\D", "");
+        assertEquals("金币余额:" + (125 + Integer.parseInt(won)) + "个", AppStart.text(task, R.id.my_coin_tv));
         // the check-in card's 3-second auto-dismiss leaves the box card open
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNotNull(task.findViewById(R.id.open_box_title));
