@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import backend.BackendStub;
 import com.drarania.burialpoint.statsdk.constants.NetConfig;
 import com.drarania.burialpoint.statsdk.db.helper.StaticsAgent;
+import com.drarania.burialpoint.statsdk.service.Platform;
 import com.gallenia.topnews.Backend;
 import com.google.gson.JsonObject;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
@@ -61,13 +64,24 @@ public class CYJStatInterfaceTest {
             Backend.await(() -> !storedEventsGone());
             Thread.sleep(500);
             assertTrue(uploaded("offline_click").isEmpty());
-            assertTrue(String.valueOf(StaticsAgent.getDataBlock()).contains("offline_click"));
+            assertTrue(stored().contains("offline_click"));
         } finally {
             NetConfig.ONLINE_URL = online;
         }
     }
 
     private static boolean storedEventsGone() {
-        return !String.valueOf(StaticsAgent.getDataBlock()).contains("eventId");
+        return !stored().contains("eventId");
+    }
+
+    /** The stored records, read on Platform's thread: StaticsAgent is used from that thread only. */
+    private static String stored() {
+        FutureTask<String> read = new FutureTask<>(() -> String.valueOf(StaticsAgent.getDataBlock()));
+        Platform.get().execute(read);
+        try {
+            return read.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
