@@ -2,6 +2,7 @@ package com.drarania.burialpoint.statsdk.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.drarania.burialpoint.statsdk.constants.NetConfig;
 import com.drarania.burialpoint.statsdk.constants.StaticsConfig;
@@ -95,6 +96,12 @@ public class CYJStatInterface {
             public void run() {
                 if (StaticsAgent.getNewCount() >= minCount) {
                     CYJUpLoadManager.getInstance(sContext).report(JsonUtil.toJSONString(StaticsAgent.getDataBlock()));
+                } else {
+                    String action = EXIT_APP_ACTION;
+                    if (action != null) {
+                        EXIT_APP_ACTION = null;
+                        sContext.sendBroadcast(new Intent(action));
+                    }
                 }
             }
         });
