@@ -384,6 +384,7 @@ public interface ApiService {
     /**
      * 服务搜索
      */
+    @GET(URL_BUSINESS_SEARCH)
     Call<CallBackBusinessListModel> searchBusiness(@Query("keyword") String keyword);
 
     /**
