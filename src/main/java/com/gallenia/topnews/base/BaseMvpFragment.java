@@ -50,6 +50,12 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseFragm
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isPrepared = false;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (mvpPresenter != null) {
