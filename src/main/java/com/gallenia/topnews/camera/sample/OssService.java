@@ -135,7 +135,8 @@ public class OssService {
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         Log.d("onFailure_ossservices", "UploadSuccess");
                         if (progressCallback != null) {
-                            String callbackUrl = (request.getCallbackParam().get("callbackUrl"));
+                            String callbackUrl = request.getCallbackParam() != null
+                                    ? request.getCallbackParam().get("callbackUrl") : null;
                             String getObjectKey = request.getObjectKey();
                             // The route is the callback address and the object key, joined with
                             // "/".
