@@ -109,13 +109,26 @@ public class CascadingMenuView extends LinearLayout {
 
 								if (secondItem.size() > 0) {
 									filterVaule = secondItem.get(secondPosition).getKey();
-									// The third column always shows the children of second-level
-									// entry 0, whatever second-level name was brought back above.
-									thirdItem = secondItem.get(0).getList();
+									// The third column shows the children of the second-level
+									// entry brought back above.
+									int secondIndex = 0;
+									if (secondMap.containsKey(filterKey)) {
+										for (int i = 0; i < secondItem.size(); i++) {
+											if (secondMap.get(filterKey).equals(secondItem.get(i).getName())) {
+												secondIndex = i;
+												break;
+											}
+										}
+									}
+									thirdItem = secondItem.get(secondIndex).getList();
 									if (thirdItem.size() > 0) {
 										filterVaule = thirdItem.get(thirdPosition).getKey();
 										thirdMenuListView.setVisibility(View.VISIBLE);
-										thirdMenuListViewAdapter.setSelectedPositionNoNotify(0,thirdItem);
+										if (thirdMap.containsKey(filterKey)) {
+											thirdMenuListViewAdapter.setSelectedTextitionNoNotify(thirdMap.get(filterKey),thirdItem);
+										} else {
+											thirdMenuListViewAdapter.setSelectedPositionNoNotify(0,thirdItem);
+										}
 										thirdMenuListViewAdapter.notifyDataSetChanged();
 									} else {
 										thirdMenuListView.setVisibility(View.GONE);
@@ -138,8 +151,9 @@ public class CascadingMenuView extends LinearLayout {
 			secondMenuListViewAdapter.setOnItemClickListener(new SecondMenuItemAdapter.OnItemClickListener() {
 						@Override
 						public void onItemClick(View view, final int position) {
-							// The value stored for filterKey is the leaf key: the first
-							// third-level key if this entry has children, otherwise its own key.
+							// The value stored for filterKey is the leaf key: the remembered
+							// third-level key if one matches, else the first third-level key if
+							// this entry has children, otherwise its own key.
 							// For example, picking a childless entry stores that entry's key.
 							thirdItem = secondItem.get(position).getList();
 							if (thirdItem.size() > 0) {
@@ -149,6 +163,12 @@ public class CascadingMenuView extends LinearLayout {
 								// third-level name is remembered per first-level entry.
 								if (thirdMap.containsKey(filterKey)){
 									thirdMenuListViewAdapter.setSelectedTextitionNoNotify(thirdMap.get(filterKey),thirdItem);
+									for (ListBean item : thirdItem) {
+										if (thirdMap.get(filterKey).equals(item.getName())) {
+											filterVaule = item.getKey();
+											break;
+										}
+									}
 								}else {
 									thirdMenuListViewAdapter.setSelectedPositionNoNotify(0,thirdItem);
 								}

@@ -98,4 +98,34 @@ public class CascadingMenuViewTest {
         menu.findViewById(R.id.confirm_tv).performClick();
         assertTrue(sent.get(1).isEmpty());
     }
+
+    @Test
+    public void goingBackToACityKeepsTheDistrictPicked() throws Exception {
+        Backend.fresh();
+        CallBackFilterModel filter = AppClient.getInstance().getUserService().actFilterPull().execute().body();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        menu = new CascadingMenuView(activity, filter);
+        activity.setContentView(menu);
+        final List<Map<String, String>> sent = new ArrayList<>();
+        menu.setCascadingMenuViewOnSelectListener(new CascadingMenuViewOnSelectListener() {
+            @Override
+            public void getValue(String typeId, String valueId, int position) {
+            }
+
+            @Override
+            public void getValue(Map<String, String> kvMap) {
+                sent.add(new HashMap<>(kvMap));
+            }
+
+            @Override
+            public void closePopWindow() {
+            }
+        });
+        tap(R.id.listView, 1);
+        tap(R.id.listView2, 2);
+        tap(R.id.listView3, 1);
+        tap(R.id.listView2, 2);
+        menu.findViewById(R.id.confirm_tv).performClick();
+        assertEquals("1_2", sent.get(0).get("area"));
+    }
 }
