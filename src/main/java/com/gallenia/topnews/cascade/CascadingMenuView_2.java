@@ -85,8 +85,8 @@ public class CascadingMenuView_2 extends LinearLayout {
     private Context context;
 
     /**
-     * This constructor leaves secondItem empty, yet init reads secondItem at secondPosition, so
-     * init needs a non-empty list to run.
+     * This constructor leaves secondItem empty, so init starts with empty lists until refreshData
+     * fills them.
      */
     public CascadingMenuView_2(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -129,9 +129,9 @@ public class CascadingMenuView_2 extends LinearLayout {
         secondItem.addAll(ConfigUtil.getInstance().getBusinessFilterModel().getContent().get(select_pos).getList());
         secondMenuListViewAdapter.setSelectedPosition(0);
         if (secondItem.get(0).getList().size() > 0) {
-            // This reads thirdItem before the list is replaced below, so the value comes from the
-            // third list that was showing until now.
-            filterVaule = thirdItem.get(thirdPosition).getKey();
+            // This reads the first entry's children, which become the third list below.
+            filterVaule = secondItem.get(0).getList().get(thirdPosition).getKey();
+            thired_chooseAll_name = secondItem.get(0).getName();
             thirdMenuListView.setVisibility(View.VISIBLE);
             thirdItem.clear();
             thirdItem.addAll(secondItem.get(0).getList());
@@ -191,7 +191,8 @@ public class CascadingMenuView_2 extends LinearLayout {
                             .getList());
                     secondMenuListViewAdapter.setSelectedPosition(0);
                     if (secondItem.get(0).getList().size() > 0) {
-                        filterVaule = thirdItem.get(thirdPosition).getKey();
+                        filterVaule = secondItem.get(0).getList().get(thirdPosition).getKey();
+                        thired_chooseAll_name = secondItem.get(0).getName();
                         thirdMenuListView.setVisibility(View.VISIBLE);
                         thirdItem.clear();
                         thirdItem.addAll(secondItem.get(0).getList());
@@ -228,7 +229,8 @@ public class CascadingMenuView_2 extends LinearLayout {
                             .getList());
                     secondMenuListViewAdapter.setSelectedPosition(0);
                     if (secondItem.get(0).getList().size() > 0) {
-                        filterVaule = thirdItem.get(thirdPosition).getKey();
+                        filterVaule = secondItem.get(0).getList().get(thirdPosition).getKey();
+                        thired_chooseAll_name = secondItem.get(0).getName();
                         thirdMenuListView.setVisibility(View.VISIBLE);
                         thirdItem.clear();
                         thirdItem.addAll(secondItem.get(0).getList());
@@ -263,7 +265,8 @@ public class CascadingMenuView_2 extends LinearLayout {
                             .getList());
                     secondMenuListViewAdapter.setSelectedPosition(0);
                     if (secondItem.get(0).getList().size() > 0) {
-                        filterVaule = thirdItem.get(thirdPosition).getKey();
+                        filterVaule = secondItem.get(0).getList().get(thirdPosition).getKey();
+                        thired_chooseAll_name = secondItem.get(0).getName();
                         thirdMenuListView.setVisibility(View.VISIBLE);
                         thirdItem.clear();
                         thirdItem.addAll(secondItem.get(0).getList());
@@ -294,11 +297,12 @@ public class CascadingMenuView_2 extends LinearLayout {
                     public void onItemClick(View view, final int position) {
                         // The row's child list is passed to the third adapter through the NoNotify
                         // calls below. One notifyDataSetChanged then rebuilds the list.
-                        thirdItem = secondItem.get(position).getList();
+                        thirdItem.clear();
+                        thirdItem.addAll(secondItem.get(position).getList());
                         if (thirdItem.size() > 0) {
                             // This remembers the parent's name so the third list's first row can
-                            // be labelled with it. It stays null until a row with children has
-                            // been clicked.
+                            // be labelled with it. Init also sets it when the first row has
+                            // children.
                             thired_chooseAll_name = secondItem.get(position).getName();
                             thirdMenuListView.setVisibility(View.VISIBLE);
                             // The lookup uses the label of the most recent selection, not the
@@ -315,8 +319,8 @@ public class CascadingMenuView_2 extends LinearLayout {
                         } else {
                             thirdMenuListView.setVisibility(View.GONE);
                             // The first second-level row stands for the whole top-level category,
-                            // so it takes the category's name as its label.
-                            if (position == 0) {
+                            // so it takes the category's name as its label once a tab is chosen.
+                            if (position == 0 && select_pos >= 0) {
                                 filterKey = ConfigUtil
                                         .getInstance()
                                         .getBusinessFilterModel()
@@ -343,16 +347,20 @@ public class CascadingMenuView_2 extends LinearLayout {
                                 }
                             }
                         }
-                        // This runs in both branches. When the row has children, filterKey and
-                        // filterVaule still hold the previous selection.
-                        kvMap.put(filterKey, filterVaule);
-                        secondMap.put(filterKey, secondItem.get(position).getName());
+                        // This runs only for a row without children, once filterKey and
+                        // filterVaule hold its selection.
+                        if (thirdItem.size() == 0) {
+                            kvMap.put(filterKey, filterVaule);
+                            secondMap.put(filterKey, secondItem.get(position).getName());
+                        }
 
 
 
                     }
                 });
-        thirdItem.addAll(secondItem.get(secondPosition).getList());
+        if (secondItem.size() > 0) {
+            thirdItem.addAll(secondItem.get(secondPosition).getList());
+        }
         thirdMenuListViewAdapter = new ThirdMenuItemAdapter(context, thirdItem,
                 R.drawable.choose_item_right,
                 R.drawable.choose_plate_item_selector);
@@ -397,9 +405,12 @@ public class CascadingMenuView_2 extends LinearLayout {
         // current value.
         if (thirdItem.size() > 0) {
             filterVaule = thirdItem.get(thirdPosition).getKey();
+            thired_chooseAll_name = secondItem.get(secondPosition).getName();
             thirdMenuListView.setVisibility(View.VISIBLE);
         } else {
-            filterVaule = secondItem.get(secondPosition).getKey();
+            if (secondItem.size() > 0) {
+                filterVaule = secondItem.get(secondPosition).getKey();
+            }
             thirdMenuListView.setVisibility(View.GONE);
         }
         // This clears all three maps, so a confirm right after setup or reset sends an empty map.
