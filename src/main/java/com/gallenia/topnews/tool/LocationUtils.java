@@ -52,6 +52,7 @@ public class LocationUtils {
      */
     @SuppressLint("MissingPermission")
     public Location showLocation() {
+        boolean registered = listening;
         for (String provider : locationManager.getProviders(true)) {
             Location last = locationManager.getLastKnownLocation(provider);
             if (last != null && (location == null || last.getTime() > location.getTime())) {
@@ -59,9 +60,10 @@ public class LocationUtils {
             }
             if (!listening && !LocationManager.PASSIVE_PROVIDER.equals(provider)) {
                 locationManager.requestLocationUpdates(provider, 60 * 1000, 100, listener, Looper.getMainLooper());
+                registered = true;
             }
         }
-        listening = true;
+        listening = registered;
         return location;
     }
 }
