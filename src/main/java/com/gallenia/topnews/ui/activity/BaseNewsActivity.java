@@ -826,7 +826,7 @@ public abstract class BaseNewsActivity<P extends BaseDetailPresenter> extends Sw
                             }
                         }
 
-                        userTagList = (ArrayList<String>) response.body().getContent().getTags(); //标签
+                        userTagList = response.body().getContent().getTags() != null ? (ArrayList<String>) response.body().getContent().getTags() : new ArrayList<String>(); //标签
                         if (userTagList != null && userTagList.size() > 0) {
                             otherGridView.setVisibility(View.VISIBLE);
                             otherAdapter.setListDate(userTagList);//然后给适配器赋值
@@ -1238,7 +1238,10 @@ public abstract class BaseNewsActivity<P extends BaseDetailPresenter> extends Sw
             reload_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    mPageNow = 1;
+                    recyclerView.clearOnScrollListeners();
                     processLogic(null);
+                    setListener();
                 }
             });
             mErrorView.setOnClickListener(null);
