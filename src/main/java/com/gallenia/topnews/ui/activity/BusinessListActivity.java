@@ -463,11 +463,16 @@ public class BusinessListActivity extends BaseMvpActivity<BusinessListPresenter>
     }
 
     /**
-     * Only hides the loading overlay and stops the pull spinner. isRefresh, filter and isLoadMore
-     * keep their values, so the next successful response is handled by the same branch.
+     * Hides the loading overlay and stops the pull spinner. A failed load-more clears isLoadMore
+     * and steps mPageNow back so that page is asked for again. isRefresh and filter keep their
+     * values, so the next successful response is handled by the same branch.
      */
     public void onGetBusinessListError() {
         this.isError = true;
+        if (this.isLoadMore) {
+            this.isLoadMore = false;
+            this.mPageNow--;
+        }
         this.news_loading.setVisibility(8);
         this.swipeRefreshLayout.setVisibility(0);
         if (this.swipeRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
