@@ -184,9 +184,32 @@ public class CardDetilActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Flags reach storage only here, when the activity is destroyed.
-        PreferenceUtil.saveCardAgree(card_agree_map);
-        PreferenceUtil.saveCardDisagree(card_disagree_map);
+        // Flags reach storage only here, when the activity is destroyed. Only this card's flags
+        // are written over the stored maps, so toggles saved by other instances are kept.
+        ConcurrentHashMap<String, Boolean> storedAgree = PreferenceUtil.loadCardAgree();
+        if (storedAgree == null) {
+            storedAgree = new ConcurrentHashMap<>();
+        }
+        if (card_agree_map.get(card_id) != null) {
+            storedAgree.put(card_id, card_agree_map.get(card_id));
+        }
+        PreferenceUtil.saveCardAgree(storedAgree);
+        ConcurrentHashMap<String, Boolean> storedDisagree = PreferenceUtil.loadCardDisagree();
+        if (storedDisagree == null) {
+            storedDisagree = new ConcurrentHashMap<>();
+        }
+        if (card_disagree_map.get(card_id) != null) {
+            storedDisagree.put(card_id, card_disagree_map.get(card_id));
+        }
+        PreferenceUtil.saveCardDisagree(storedDisagree);
+    }
+
+    private void endFailedLoadMore() {
+        if (isLoadMore) {
+            isLoadMore = false;
+            page--;
+            newsAdapter.notifyDataChangedAfterLoadMore(false);
+        }
     }
 
     @Override
@@ -441,7 +464,7 @@ public class CardDetilActivity extends BaseActivity {
             public void onResponse(Call<CardInfoResponseModel> call, Response<CardInfoResponseModel> response) {
                 loading_layout.setVisibility(View.GONE);
                 // A null body or a non-zero code leaves the screen as it is, apart from hiding the
-                // overlay.
+                // overlay and ending a pending load more.
                 if (response != null && response.body() != null && response != null && response.body() != null) {
                     if (response.body().getCode() == 0) {
                         // Load-more branch: only the list changes. An empty page passes false,
@@ -500,13 +523,18 @@ public class CardDetilActivity extends BaseActivity {
                             bad_tv.setText(response.body().getContent().getDisagree());
 
                         }
+                    } else {
+                        endFailedLoadMore();
                     }
+                } else {
+                    endFailedLoadMore();
                 }
             }
 
             @Override
             public void onFailure(Call<CardInfoResponseModel> call, Throwable t) {
                 loading_layout.setVisibility(View.GONE);
+                endFailedLoadMore();
             }
         });
 
