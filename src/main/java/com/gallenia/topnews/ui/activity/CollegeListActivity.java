@@ -269,6 +269,7 @@ public class CollegeListActivity extends BaseMvpActivity<CollegeListPresenter> i
             mDatas.clear();
             mDatas.addAll(0, response);
             mAdapter.notifyDataSetChanged();
+            mAdapter.openLoadMore(10, true);
         }
         if (isLoadMore) {
             isLoadMore = false;
@@ -291,6 +292,11 @@ public class CollegeListActivity extends BaseMvpActivity<CollegeListPresenter> i
         // first load or a load-more.
         if (swipeRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
             swipeRefreshLayout.endRefreshing();
+        }
+        if (isLoadMore) {
+            isLoadMore = false;
+            mPageNow--;
+            mAdapter.notifyDataChangedAfterLoadMore(false);
         }
 
     }
