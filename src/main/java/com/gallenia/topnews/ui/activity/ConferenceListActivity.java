@@ -211,8 +211,8 @@ public class ConferenceListActivity extends BaseMvpActivity<ActsListPresenter> i
             @Override
             public void onLoadMoreRequested() {
                 isLoadMore = true;
-                // Pre-increment: after page 1 is shown, this asks for page 2. mPageNow keeps the
-                // new value whatever the result.
+                // Pre-increment: after page 1 is shown, this asks for page 2. A failed request
+                // steps mPageNow back.
                 mvpPresenter.getActsNewList(filterMap, ++mPageNow);
             }
         });
@@ -279,7 +279,7 @@ public class ConferenceListActivity extends BaseMvpActivity<ActsListPresenter> i
             isRefresh = false;
             mDatas.clear();
             mDatas.addAll(0, response);
-            mAdapter.notifyDataSetChanged();
+            mAdapter.notifyDataChangedAfterLoadMore(true);
         }
 
         if (isLoadMore) {
@@ -299,10 +299,15 @@ public class ConferenceListActivity extends BaseMvpActivity<ActsListPresenter> i
         isError = true;
         news_loading.setVisibility(View.GONE);
         swipeRefreshLayout.setVisibility(View.VISIBLE);
-        // Ends the header only if it is actually spinning. isRefresh and isLoadMore are left as
-        // they are, so the next success is handled in the same mode.
+        // Ends the header only if it is actually spinning. isRefresh is left as it is, so the
+        // next success is handled in the same mode; a failed load-more is ended and rolled back.
         if (swipeRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
             swipeRefreshLayout.endRefreshing();
+        }
+        if (isLoadMore) {
+            isLoadMore = false;
+            mPageNow--;
+            mAdapter.notifyDataChangedAfterLoadMore(false);
         }
     }
 
