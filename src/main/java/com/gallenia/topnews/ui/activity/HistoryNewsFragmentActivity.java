@@ -418,6 +418,12 @@ public class HistoryNewsFragmentActivity extends BaseMvpActivity<NewsListPresent
         tv_text.setText("哎呀~网络不给力");
         center_img.setImageResource(R.drawable.cyj_net_empty);
         reload_tv.setVisibility(View.VISIBLE);
+        if (isLoadMore) {
+            isLoadMore = false;
+            mPageNow--;
+            swipeRefreshLayout.setLoadMore(false);
+            mAdapter.notifyDataChangedAfterLoadMore(false);
+        }
     }
 
 }
