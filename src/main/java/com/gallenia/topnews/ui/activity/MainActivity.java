@@ -566,6 +566,7 @@ public class MainActivity extends BaseActivity implements ViewDialogFragment.Cal
         //deep link
         if(getIntent().getData()!=null) {
             MLinkAPIFactory.createAPI(this).router(this, getIntent().getData());
+            getIntent().setData(null);
         }else{
             MLinkAPIFactory.createAPI(this).checkYYB();
         }
@@ -720,7 +721,7 @@ public class MainActivity extends BaseActivity implements ViewDialogFragment.Cal
                         // is fetched again. If the two are equal, nothing is fetched. Example:
                         // stored 3, config 5 gives getChannelConfig("updated", 3). configVersion
                         // has to be a numeric string for these parseInt calls.
-                        if(channelVersion==0||Integer.parseInt(configVersion)==1){
+                        if(channelVersion==0||TextUtils.isEmpty(configVersion)||Integer.parseInt(configVersion)==1){
                             myHomeFragment.getChannelConfig("",1);
                         }else{
                             if(channelVersion<Integer.parseInt(configVersion)) {
