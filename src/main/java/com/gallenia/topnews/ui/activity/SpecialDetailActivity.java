@@ -360,11 +360,16 @@ public class SpecialDetailActivity extends SwipeBackActivity {
                                 ToastUtils.showToast("没有更多数据了");
                                 swipeRefreshLayout.setLoadMore(false);
                             }
+                        } else {
+                            page--;
+                            swipeRefreshLayout.setLoadMore(false);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<SpecialDetailModel> call, Throwable t) {
+                        page--;
+                        swipeRefreshLayout.setLoadMore(false);
                     }
                 });
             }
@@ -396,7 +401,8 @@ public class SpecialDetailActivity extends SwipeBackActivity {
                     if (response.body().getCode() == 0) {
                         specialDetailModel = response.body();
                         // Only the first thumb URL is used as the header image.
-                        if (specialDetailModel.getContent().getDetail().getThumb() != null) {
+                        if (specialDetailModel.getContent().getDetail().getThumb() != null
+                                && !specialDetailModel.getContent().getDetail().getThumb().isEmpty()) {
                             Glide.with(BaseApplication.getInstance()).load(specialDetailModel.getContent().getDetail
                                     ()
                                     .getThumb().get(0).toString()).placeholder(R.drawable.special_bg).error(R
@@ -408,7 +414,9 @@ public class SpecialDetailActivity extends SwipeBackActivity {
 
                         // Replace, not append: this path always shows a single page.
                         mDatas.clear();
-                        mDatas.addAll(specialDetailModel.getContent().getList());
+                        if (specialDetailModel.getContent().getList() != null) {
+                            mDatas.addAll(specialDetailModel.getContent().getList());
+                        }
 
                         //控制加载更多开关
                         if (specialDetailModel.getContent().getList() != null && specialDetailModel.getContent()
@@ -439,10 +447,14 @@ public class SpecialDetailActivity extends SwipeBackActivity {
                     empty_view.setVisibility(View.VISIBLE);
                 }
             }
-            // On failure only the loading indicator is hidden.
+            // On failure the loading and refresh indicators are hidden and the empty view offers a
+            // reload.
             @Override
             public void onFailure(Call<SpecialDetailModel> call, Throwable t) {
                 loading.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+                reload_tv.setVisibility(View.VISIBLE);
+                empty_view.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -18,6 +18,8 @@ import com.gallenia.topnews.R;
 import com.gallenia.topnews.model.ModelNew;
 import com.gallenia.topnews.ui.fragment.MyHomeFragment;
 import com.gallenia.topnews.ui.fragment.NewsListFragment;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -72,5 +74,13 @@ public class SpecialDetailActivityTest {
         SpecialDetailActivity topic = (SpecialDetailActivity) AppStart.start("topnews://x/special_detail?special_id=999", null);
         assertEquals(View.VISIBLE, topic.empty_view.getVisibility());
         assertEquals("此专题不见了", ((TextView) topic.empty_view.findViewById(R.id.tv_text)).getText().toString());
+    }
+
+    @Test
+    public void aTopicWithoutImageStillOpens() throws Exception {
+        stub.publish(new Gson().fromJson("{contentid:'199',cats:[0],model:'special_bimg',title:'专题：无图专题',desc:'没有头图',source:'创业头条',"
+                + "published:1735600000,pv:10,thumb:[],url:'/h5/special/199',items:['106']}", JsonObject.class));
+        SpecialDetailActivity topic = (SpecialDetailActivity) AppStart.start("topnews://x/special_detail?special_id=199", null);
+        assertEquals("专题：无图专题", topic.special_title_tv.getText().toString());
     }
 }
