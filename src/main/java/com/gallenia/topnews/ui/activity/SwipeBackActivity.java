@@ -21,6 +21,12 @@ public abstract class SwipeBackActivity<T extends BasePresenter> extends BaseMvp
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        mSwipeBackLayout.attachToActivity(this);
+    }
+
     public SwipeBackLayout getSwipeBackLayout() {
         return mSwipeBackLayout;
     }
