@@ -1,5 +1,6 @@
 package com.gallenia.topnews.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -79,7 +80,11 @@ public class WebViewActivity extends BaseActivity {
 				public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Log.e(WebViewActivity.class.getName(), "No app can open download: " + url);
+					}
 				}
 			});
 			// A "body" extra marks a launch from a push message, and only then are the stat event
