@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.SparseIntArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -101,6 +102,8 @@ public class AttentionChooseActivity extends BaseActivity {
      * after a reset asks for page 2.
      */
     private int page = 1;
+    /** Last page requested per category index, kept while switching between cached categories. */
+    private SparseIntArray pages = new SparseIntArray();
     /**自定义头部和底部控件*/
     private ProgressBar progressBar;
     private TextView textView;
@@ -199,6 +202,8 @@ public class AttentionChooseActivity extends BaseActivity {
                         if (allAttentionModel.getContent() != null) {
                             provinceList.clear();
                             cityList.clear();
+                            provincePosition = 0;
+                            pages.clear();
                             // Each content entry becomes one left-hand category and carries its
                             // first page of accounts as its cached list.
                             for (int i = 0; i < allAttentionModel.getContent().size(); i++) {
@@ -251,6 +256,8 @@ public class AttentionChooseActivity extends BaseActivity {
                         if (allAttentionModel.getContent() != null) {
                             loading.setVisibility(View.GONE);
                             provinceList.clear();
+                            provincePosition = 0;
+                            pages.clear();
                             cityList.clear();
                             for (int i = 0; i < allAttentionModel.getContent().size(); i++) {
                                 ProvinceModel provinceModel = new ProvinceModel();
@@ -393,6 +400,10 @@ public class AttentionChooseActivity extends BaseActivity {
         swipeRefreshLayout.setOnPushLoadMoreListener(new SuperSwipeRefreshLayout.OnPushLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                if (provinceList.isEmpty()) {
+                    swipeRefreshLayout.setLoadMore(false);
+                    return;
+                }
                 footerTextView.setText("加载中");
                 footerImageView.setVisibility(View.GONE);  //先隐藏原View，然后显示转动的ProgressBar
                 footerProgressBar.setVisibility(View.VISIBLE);
@@ -423,12 +434,16 @@ public class AttentionChooseActivity extends BaseActivity {
                                     ToastUtils.showToast("没有更多数据了");
                                     swipeRefreshLayout.setLoadMore(false);
                                 }
+                            } else {
+                                page -= 1;
+                                swipeRefreshLayout.setLoadMore(false);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<AttentionChooseTypeModel> call, Throwable t) {
-
+                            page -= 1;
+                            swipeRefreshLayout.setLoadMore(false);
                         }
                     });
                 } else {
@@ -452,7 +467,8 @@ public class AttentionChooseActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(Call<AttentionChooseModel> call, Throwable t) {
-
+                            page -= 1;
+                            swipeRefreshLayout.setLoadMore(false);
                         }
                     });
                 }
@@ -479,10 +495,12 @@ public class AttentionChooseActivity extends BaseActivity {
                     for (int i = 0; i < provinceList.size(); i++) {
                         if (i == position) {
                             provinceList.get(position).setIsSelected(true);
+                            pages.put(provincePosition, page);
                             provincePosition = position;
                             // A non-empty cached list is shown at once. A null or empty one
                             // triggers a fetch of page 1 for that category.
                             if (provinceList.get(position).getCityList() != null && provinceList.get(position).getCityList().size() > 0) {
+                                page = pages.get(position, 1);
                                 cityList.clear();
                                 cityList.addAll(provinceList.get(position).getCityList());
                                 provinceAdapter.notifyDataSetChanged();
