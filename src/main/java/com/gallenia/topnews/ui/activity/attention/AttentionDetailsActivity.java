@@ -260,7 +260,7 @@ public class AttentionDetailsActivity extends BaseActivity {
                 // gives 70 * 255 / 140 = 127, and 140 or more gives 255. Dividing first would give
                 // 0 until the full height is reached.
                 drawable.setAlpha(START_ALPHA + scrollLength * END_ALPHA / fadingHeight);
-                center_tv_title.setAlpha(START_ALPHA + scrollLength * END_ALPHA / fadingHeight);
+                center_tv_title.setAlpha((START_ALPHA + scrollLength * END_ALPHA / fadingHeight) / (float) END_ALPHA);
 
             }
         });
