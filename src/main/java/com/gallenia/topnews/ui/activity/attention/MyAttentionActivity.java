@@ -122,6 +122,8 @@ public class MyAttentionActivity extends BaseActivity {
                             myAttentionAdapter.notifyDataSetChanged();
                             news_loading.setVisibility(View.GONE);
                         }
+                    } else {
+                        onFailure(call, null);
                     }
                 }
 
@@ -164,6 +166,8 @@ public class MyAttentionActivity extends BaseActivity {
                             myAttentionAdapter.notifyDataSetChanged();
                             news_loading.setVisibility(View.GONE);
                         }
+                    } else {
+                        onFailure(call, null);
                     }
                 }
 
