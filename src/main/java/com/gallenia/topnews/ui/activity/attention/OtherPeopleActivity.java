@@ -310,6 +310,7 @@ public class OtherPeopleActivity extends BaseActivity {
                             mAdapter.notifyDataChangedAfterLoadMore(false);
 
                         } else {
+                            loading.setVisibility(View.GONE);
                             space_empty.setVisibility(View.VISIBLE);
                             attention_other_head.setVisibility(View.GONE);
                             // With no profile data the header is hidden, so the title bar is made
@@ -451,6 +452,8 @@ public class OtherPeopleActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<AttentionPeopleModel> call, Throwable t) {
+                        page = page - 1;
+                        swipeRefreshLayout.setLoadMore(false);
                     }
                 });
             }
