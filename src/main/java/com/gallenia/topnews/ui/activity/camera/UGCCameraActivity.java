@@ -26,6 +26,10 @@ public class UGCCameraActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         uGCCameraActivity = this;
+        if (savedInstanceState != null && savedInstanceState.getString("video") != null) {
+            video = new File(savedInstanceState.getString("video"));
+            return;
+        }
         video = new File(getExternalFilesDir(null), "ugc_" + System.currentTimeMillis() + ".mp4");
         Intent record = new Intent(MediaStore.ACTION_VIDEO_CAPTURE)
                 .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", video))
@@ -58,6 +62,14 @@ public class UGCCameraActivity extends Activity {
         }
         setResult(102, new Intent().putExtra("url", url).putExtra("path", thumb.getAbsolutePath()));
         finish();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (video != null) {
+            outState.putString("video", video.getAbsolutePath());
+        }
     }
 
     @Override
