@@ -300,7 +300,7 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
             }
             // The first page is inserted at the front of mDatas.
             mDatas.addAll(0,response.getReplys());
-            mAdapter.notifyItemRangeChanged(0, response.getReplys().size());
+            mAdapter.notifyItemRangeInserted(0, response.getReplys().size());
         }
         if (isLoadMore) {
             isLoadMore = false;
@@ -319,6 +319,12 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
         ll_comment_header.setVisibility(View.VISIBLE);
         news_loading.setVisibility(View.GONE);
         swipeRefreshLayout.setVisibility(View.VISIBLE);
+        if (isLoadMore) {
+            isLoadMore = false;
+            mPageNow--;
+            swipeRefreshLayout.setLoadMore(false);
+            mAdapter.notifyDataChangedAfterLoadMore(false);
+        }
 
     }
     /**
