@@ -158,7 +158,7 @@ public class LessionCommentListActivity extends BaseMvpActivity<LessionCommentPr
             }
 
             mDatas.addAll(0,response.getList());
-            mAdapter.notifyItemRangeChanged(0, response.getList().size());
+            mAdapter.notifyItemRangeInserted(0, response.getList().size());
         }
         if (isLoadMore) {
             isLoadMore = false;
@@ -178,5 +178,11 @@ public class LessionCommentListActivity extends BaseMvpActivity<LessionCommentPr
         ToastUtils.showToast("网络异常，请稍后重试~");
         news_loading.setVisibility(View.GONE);
         swipeRefreshLayout.setVisibility(View.VISIBLE);
+        if (isLoadMore) {
+            isLoadMore = false;
+            mPageNow--;
+            swipeRefreshLayout.setLoadMore(false);
+            mAdapter.notifyDataChangedAfterLoadMore(false);
+        }
     }
 }
