@@ -247,6 +247,12 @@ public class MyCommentActivity extends BaseMvpActivity<BaseCommentPresenter> imp
     @Override
     public void onGetCommentError() {
         isError = true;
+        if (isLoadMore) {
+            isLoadMore = false;
+            mPageNow--;
+            swipeRefreshLayout.setLoadMore(false);
+            mAdapter.notifyDataChangedAfterLoadMore(false);
+        }
 
         news_loading.setVisibility(View.GONE);
         layout_user_info.setVisibility(View.GONE);
