@@ -147,17 +147,19 @@ public class OtherCommentActivity extends BaseMvpActivity<BaseCommentPresenter> 
             swipeRefreshLayout.setRefreshing(false);
             isRefresh = false;
 
-            if(response.getData().size() == 0) ToastUtils.showCustomToast("评论为空哦～", 1, 1);
+            if(response.getData() == null || response.getData().size() == 0) ToastUtils.showCustomToast("评论为空哦～", 1, 1);
 
             // The list is not cleared first. This refresh branch runs only for the initial load,
             // while mDatas is still empty.
-            mDatas.addAll(0, response.getData());
-            mAdapter.notifyItemRangeChanged(0, response.getData().size());
+            if (response.getData() != null) {
+                mDatas.addAll(0, response.getData());
+                mAdapter.notifyItemRangeInserted(0, response.getData().size());
+            }
         }
         if (isLoadMore) {
             isLoadMore = false;
             swipeRefreshLayout.setLoadMore(false);
-            if (response.getData().size() > 0) {
+            if (response.getData() != null && response.getData().size() > 0) {
                 mAdapter.notifyDataChangedAfterLoadMore(response.getData(), true);
             }else{
                 mAdapter.notifyDataChangedAfterLoadMore(false);
@@ -168,6 +170,12 @@ public class OtherCommentActivity extends BaseMvpActivity<BaseCommentPresenter> 
     @Override
     public void onGetCommentError() {
         ToastUtils.showToast("网络异常，请稍后重试~");
+        if (isLoadMore) {
+            isLoadMore = false;
+            mPageNow--;
+            swipeRefreshLayout.setLoadMore(false);
+            mAdapter.notifyDataChangedAfterLoadMore(false);
+        }
         news_loading.setVisibility(View.GONE);
         // After an error the header and list are still shown, leaving whatever content is already
         // loaded.
