@@ -111,6 +111,7 @@ public class GuideChooseHobbyFragment extends BaseFragment {
         if (isVisibleToUser) {
             GuideStepModel guideStepModel = PreferenceUtil.getGuideStepModel();
             if (guideStepModel != null) {
+                list.clear();
                 list.addAll(guideStepModel.getContent().getInterest());
                 adapter.notifyDataSetChanged();
             }
