@@ -315,12 +315,16 @@ public class LoginActivity extends BaseActivity{
                         call.enqueue(new Callback<LoginModel>() {
                             @Override
                             public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
-                                if (response != null && response.body() != null) {
+                                if (response != null) {
                                     if (response != null && response.body() != null) {
                                         MeFragment.setIsChooseAvater(false);
                                         MobclickAgent.onEvent(activity, "denglu");//友盟 手机登录
                                         CYJStatInterface.onEvent("1000100004", null);
                                         ProgressUtil.dismissProgressDialog();
+                                        // Result 10000 is set for every parsed body, whatever its
+                                        // code.
+                                        Intent intent = new Intent();
+                                        setResult(10000, intent);
                                         // Code 0 means logged in. Any other code shows the
                                         // server's message and keeps the screen open.
                                         if (response.body().getCode() == 0) {
@@ -346,10 +350,6 @@ public class LoginActivity extends BaseActivity{
                                         } else {
                                             ToastUtils.showCustomToast(response.body().getMsg(), 2, 1);
                                         }
-                                        // Result 10000 is set for every parsed body, whatever its
-                                        // code.
-                                        Intent intent = new Intent();
-                                        setResult(10000, intent);
                                     } else {
                                         ProgressUtil.dismissProgressDialog();
                                         ToastUtils.showCustomToast("网络连接出错!", 3, 1);
@@ -480,10 +480,10 @@ public class LoginActivity extends BaseActivity{
                             }
                         }
                     }).start();
-                    syncAttention();
-                    dispose();
                     Intent intent = new Intent();
                     setResult(10000, intent);
+                    syncAttention();
+                    dispose();
                     // An account with no mobile number is sent to ThirdPhoneBindActivity, carrying
                     // the platform name and avatar URL.
                     if (TextUtils.isEmpty(response.body().getContent().getMobile())) {

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** L1: log in with phone and SMS code from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +109,16 @@ public class LoginActivityTest {
         assertEquals("验证码错误", toast());
         assertFalse(login.isFinishing());
         assertFalse(PreferenceUtil.getIsLogin());
+    }
+
+    @Test
+    public void serverErrorOnLoginClosesTheProgressAndSaysSo() throws Exception {
+        Activity login = openLogin(AppStart.start(null, "me"));
+        String code = askCode(login, "13800000004");
+        stub.failing.add("account/login");
+        enterCode(login, code);
+        assertEquals("网络连接出错!", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
     }
 }
