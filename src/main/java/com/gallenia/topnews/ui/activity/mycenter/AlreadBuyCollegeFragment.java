@@ -331,7 +331,20 @@ public class AlreadBuyCollegeFragment extends StatusBarBaseFragment {
                     return;
                 }else{
                     if (null == response.body() || response.body().getCode() != 0) {
+                        finishFailedLoadMore();
+                        if (4001 == response.body().getCode()) {
+                            //重新登录
+                            // 清空本地用户信息
+                            PreferenceUtil.setIsLogin(false);
+                            PreferenceUtil.setAvatar("");
+                            PreferenceUtil.setIsAttention(false);
+                            PreferenceUtil.setToken("");
+                            PreferenceUtil.setUserId(0);
+                            PreferenceUtil.saveAttentionLocalMap(new ConcurrentHashMap<Integer, Boolean>());
 
+                            ToastUtils.showCustomToast("登录信息已过期，请重新登录", 2, 1);
+                            Utils.startActivityFromBottom(getActivity(), LoginActivity.class);
+                        }
                         return;
                     } else {
                         if (!NetworkUtil.isConnected(BaseApplication.getInstance())) {
@@ -375,8 +388,9 @@ public class AlreadBuyCollegeFragment extends StatusBarBaseFragment {
 
             @Override
             public void onFailure(Call<CallBackAlBuyResponseModel> call, Throwable t) {
-                // On failure the flags stay set and load-more is not finished.
+                // On failure a pending load-more is finished and its page is rolled back.
                 t.printStackTrace();
+                finishFailedLoadMore();
             }
 
         });
@@ -414,6 +428,15 @@ public class AlreadBuyCollegeFragment extends StatusBarBaseFragment {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    private void finishFailedLoadMore() {
+        if (isLoadMore) {
+            isLoadMore = false;
+            page = page - 1;
+            swipeRefreshLayout.setLoadMore(false);
+            myAlBuyCollegeListAdapter.notifyDataChangedAfterLoadMore(false);
+        }
     }
 
 
