@@ -222,6 +222,7 @@ public class AvailableCardFragment extends StatusBarBaseFragment{
                     if (isRefresh) {
                         swipeRefreshLayout.setRefreshing(false);
                         isRefresh = false;
+                        isLoadMore = false;
                         dataList.clear();
                         dataList.addAll(response.body().getContent().getData());
                         vipCardAdapter.notifyDataSetChanged();
@@ -288,6 +289,7 @@ public class AvailableCardFragment extends StatusBarBaseFragment{
                     if (isRefresh) {
                         swipeRefreshLayout.setRefreshing(false);
                         isRefresh = false;
+                        isLoadMore = false;
                         dataList.clear();
                         dataList.addAll(response.body().getContent().getData());
                         vipCardAdapter.notifyDataSetChanged();
