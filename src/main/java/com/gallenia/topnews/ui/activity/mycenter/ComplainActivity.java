@@ -197,11 +197,11 @@ public class ComplainActivity extends BaseActivity {
                 // "301/300" before the branch below pins it to "300/300".
                 text_count.setText(s.length() + "/" + 300);
                 if (s.length() > 300) {
-                    s.delete(selectionStart - 1, selectionEnd);
-                    // Saved before setText because setText resets the cursor. setText also
-                    // re-enters this watcher, and that nested call sees at most 300 chars, so it
-                    // only updates the counter.
-                    int tempSelection = selectionEnd;
+                    // Saved before delete and setText: both re-enter this watcher, which resets
+                    // the cursor fields, and setText resets the cursor. The nested calls see at
+                    // most 300 chars, so they only update the counter.
+                    int tempSelection = selectionEnd - (s.length() - 300);
+                    s.delete(tempSelection, selectionEnd);
                     content_et.setText(s);
                     content_et.setSelection(tempSelection);
                     text_count.setText(300 + "/" + 300);

@@ -57,4 +57,16 @@ public class ComplainActivityTest {
         assertFalse(stub.requests.contains("POST guestbook/report"));
         assertFalse(report.isFinishing());
     }
+
+    @Test
+    public void aPastePastTheLimitIsCutAtTheCursor() throws Exception {
+        EditText content = report.findViewById(R.id.content_et);
+        content.setText(new String(new char[300]).replace('\0', '字'));
+        content.setSelection(50, 60);
+        content.getText().replace(50, 60, "多多多多多多多多多多多");
+        assertEquals(300, content.length());
+        assertEquals("多多多多多多多多多多字", content.getText().toString().substring(50, 61));
+        assertEquals(60, content.getSelectionEnd());
+        assertEquals("300/300", ((TextView) report.findViewById(R.id.text_count)).getText().toString());
+    }
 }
