@@ -169,6 +169,8 @@ public class EditInfoActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                         if (response == null || response.body() == null) {
+                            dialog.hideProgressdialog();
+                            dialog.dismiss();
                             return;
                         }
                         // Code 0 means the name was saved. The label and the stored name are
