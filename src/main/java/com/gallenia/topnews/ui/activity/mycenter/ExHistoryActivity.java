@@ -280,6 +280,8 @@ public class ExHistoryActivity extends BaseActivity {
                                 exHistoryAdapter.notifyDataChangedAfterLoadMore(false);
                             }
                         }
+                    } else {
+                        resetLoadMore();
                     }
                 }
             }
@@ -287,8 +289,17 @@ public class ExHistoryActivity extends BaseActivity {
             @Override
             public void onFailure(Call<CallBackVipCardResponseModel> call, Throwable t) {
                 t.printStackTrace();
-
+                resetLoadMore();
             }
         });
+    }
+
+    private void resetLoadMore() {
+        if (isLoadMore) {
+            isLoadMore = false;
+            page--;
+            swipeRefreshLayout.setLoadMore(false);
+            exHistoryAdapter.notifyDataChangedAfterLoadMore(false);
+        }
     }
 }
