@@ -52,7 +52,8 @@ public class MyBusinessFavoriteFragment extends StatusBarBaseFragment {
      */
     List<ModelBusiness> dataList = new ArrayList<>();
     /**
-     * Starts at 1 and only grows; a load-more after the first fetch sends page 2 with size 10.
+     * Starts at 1 and grows with each load-more, stepping back if that load fails; a load-more
+     * after the first fetch sends page 2 with size 10.
      */
     private int page = 1;
     private int size = 10;
@@ -203,6 +204,10 @@ public class MyBusinessFavoriteFragment extends StatusBarBaseFragment {
                 // Hidden first, so the spinner also goes away when the body is null.
                 news_loading.setVisibility(View.GONE);
                 if (response == null || response.body() == null) {
+                    if (loadmore) {
+                        loadmore = false;
+                        page--;
+                    }
                     return;
                 }
                 if (response.body().getCode() == 0) {
@@ -237,6 +242,10 @@ public class MyBusinessFavoriteFragment extends StatusBarBaseFragment {
             @Override
             public void onFailure(Call<CollectBusinessListResponseModel> call, Throwable t) {
                 news_loading.setVisibility(View.GONE);
+                if (loadmore) {
+                    loadmore = false;
+                    page--;
+                }
             }
         });
     }
