@@ -187,6 +187,7 @@ public class MyBusinessGuessFragment extends StatusBarBaseFragment {
             @Override
             public void onResponse(Call<BusinessGuessListResponseModel> call, Response<BusinessGuessListResponseModel> response) {
                 if (response == null || response.body() == null) {
+                    onLoadMoreFailed();
                     return;
                 }
                 if (response.body().getCode() == 0) {
@@ -220,15 +221,26 @@ public class MyBusinessGuessFragment extends StatusBarBaseFragment {
                         dataList.addAll(response.body().getContent().getData());
                         businessListAdapter.notifyDataSetChanged();
                     }
+                } else {
+                    onLoadMoreFailed();
                 }
                 news_loading.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(Call<BusinessGuessListResponseModel> call, Throwable t) {
+                onLoadMoreFailed();
                 news_loading.setVisibility(View.GONE);
             }
         });
+    }
+
+    private void onLoadMoreFailed() {
+        if (loadmore) {
+            loadmore = false;
+            page--;
+            businessListAdapter.notifyDataChangedAfterLoadMore(false);
+        }
     }
 
 
