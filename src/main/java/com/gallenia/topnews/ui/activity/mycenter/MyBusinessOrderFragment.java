@@ -299,6 +299,9 @@ public class MyBusinessOrderFragment extends StatusBarBaseFragment {
 
             @Override
             public void onFailure(Call<BusinessOrderResponseModel> call, Throwable t) {
+                center_img.setImageResource(R.drawable.cyj_net_empty);
+                tv_text.setText("无网络，请检查网络");
+                reload_tv.setVisibility(View.VISIBLE);
             }
         });
 
@@ -351,6 +354,12 @@ public class MyBusinessOrderFragment extends StatusBarBaseFragment {
 
             @Override
             public void onFailure(Call<BusinessOrderResponseModel> call, Throwable t) {
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    page = page - 1;
+                    swipeRefreshLayout.setLoadMore(false);
+                    businessOrderAdapter.notifyDataChangedAfterLoadMore(false);
+                }
             }
         });
     }
