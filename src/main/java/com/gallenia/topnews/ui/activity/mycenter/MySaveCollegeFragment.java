@@ -228,7 +228,9 @@ public class MySaveCollegeFragment extends StatusBarBaseFragment {
                             isRefresh = false;
                             dataList.clear();
                             dataList.addAll(response.body().getContent().getData());
+                            collegeListAdapter.openLoadMore(10, true);
                             collegeListAdapter.notifyDataSetChanged();
+                            isLoadMore = false;
                         }
                         if (isLoadMore) {
                             isLoadMore = false;
@@ -315,6 +317,12 @@ public class MySaveCollegeFragment extends StatusBarBaseFragment {
             @Override
             public void onFailure(Call<CallBackCollectListResponseModel> call, Throwable t) {
                 t.printStackTrace();
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    page--;
+                    swipeRefreshLayout.setLoadMore(false);
+                    collegeListAdapter.notifyDataChangedAfterLoadMore(false);
+                }
             }
         });
 

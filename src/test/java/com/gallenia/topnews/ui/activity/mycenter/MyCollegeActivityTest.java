@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import backend.BackendStub;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gallenia.topnews.AppStart;
 import com.gallenia.topnews.Backend;
 import com.gallenia.topnews.R;
@@ -56,5 +57,33 @@ public class MyCollegeActivityTest {
         ServiceCommentDetailsActivity mine = (ServiceCommentDetailsActivity) AppStart.follow(college);
         assertEquals("案例很多，讲得清楚实用", text(mine.getWindow().getDecorView(), R.id.comment_show_tv));
         assertEquals("4分", text(mine.getWindow().getDecorView(), R.id.star_num_tv));
+    }
+
+    /** A load-more that hit a server error must not make the next refresh show page 1 twice. */
+    @Test
+    public void refreshAfterAFailedLoadMoreShowsPageOneOnce() throws Exception {
+        BackendStub stub = Backend.fresh();
+        Backend.login();
+        Activity main = AppStart.start(null, "me");
+        for (int id = 701; id <= 711; id++) {
+            AppClient.getInstance().getUserService().collectCollegeLession("" + id).execute();
+        }
+        main.findViewById(R.id.my_college_tv).performClick();
+        MyCollegeActivity college = (MyCollegeActivity) AppStart.follow(main);
+        college.findViewById(R.id.save_rb).performClick();
+        AppStart.settle();
+        RecyclerView list = (RecyclerView) college.saveCollegeFragment.getView().findViewById(R.id.recyclerView);
+        assertEquals(10, ((BaseQuickAdapter) list.getAdapter()).getData().size());
+
+        stub.failing.add("business/collectlist");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppStart.settle();
+        assertEquals(1, Backend.count("GET business/collectlist?page=2"));
+        stub.failing.clear();
+        list.scrollToPosition(0);
+        college.findViewById(R.id.buy_rb).performClick();
+        college.findViewById(R.id.save_rb).performClick();
+        AppStart.settle();
+        assertEquals(10, ((BaseQuickAdapter) list.getAdapter()).getData().size());
     }
 }
