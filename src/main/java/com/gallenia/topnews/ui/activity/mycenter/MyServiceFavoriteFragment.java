@@ -217,11 +217,10 @@ public class MyServiceFavoriteFragment extends StatusBarBaseFragment {
                             myServiceFavoriteAdapter.notifyDataSetChanged();
                         }
                     }
-                    // Runs for any non-null body, even when code is not 0. With a null body the
-                    // overlay stays visible.
-                    news_loading.setVisibility(View.GONE);
 
                 }
+                // Runs for every response, whatever the body or code.
+                news_loading.setVisibility(View.GONE);
             }
 
             @Override
@@ -229,6 +228,9 @@ public class MyServiceFavoriteFragment extends StatusBarBaseFragment {
                 // On failure the list is left untouched, and page keeps any increment from
                 // load-more.
                 news_loading.setVisibility(View.GONE);
+                center_img.setImageResource(R.drawable.cyj_net_empty);
+                tv_text.setText("无网络，请检查网络");
+                reload_tv.setVisibility(View.VISIBLE);
                 t.printStackTrace();
             }
         });
