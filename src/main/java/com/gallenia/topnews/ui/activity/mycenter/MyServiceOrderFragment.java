@@ -155,7 +155,7 @@ public class MyServiceOrderFragment extends StatusBarBaseFragment {
             @Override
             public void onLoadMoreRequested() {
                 // page is bumped before the request, so the first load-more asks for page 2. On
-                // failure the increment and isLoadMore both remain.
+                // failure the increment and isLoadMore are both undone.
                 isLoadMore = true;
                 page += 1;
                 getData();
@@ -282,10 +282,12 @@ public class MyServiceOrderFragment extends StatusBarBaseFragment {
                 }
             }
 
-            // Failures are ignored: no message is shown, and both flags keep their values.
+            // A failure shows the no-network view with its reload option; both flags keep their values.
             @Override
             public void onFailure(Call<ServiceOrderResponseModel> call, Throwable t) {
-
+                center_img.setImageResource(R.drawable.cyj_net_empty);
+                tv_text.setText("无网络，请检查网络");
+                reload_tv.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -330,8 +332,11 @@ public class MyServiceOrderFragment extends StatusBarBaseFragment {
 
             @Override
             public void onFailure(Call<ServiceOrderResponseModel> call, Throwable t) {
-
-
+                if (isLoadMore){
+                    isLoadMore = false;
+                    page -= 1;
+                    myServiceOrderAdapter.notifyDataChangedAfterLoadMore(false);
+                }
             }
         });
     }
