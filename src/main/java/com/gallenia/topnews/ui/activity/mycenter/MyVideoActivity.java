@@ -81,6 +81,11 @@ public class MyVideoActivity extends BaseActivity implements BGARefreshLayout.BG
   private boolean isRefresh = false;
   private boolean isLoadMore = false;
   /**
+   * Counts the refreshes started, so a load-more page that a newer refresh has replaced is not
+   * appended.
+   */
+  private int mRefreshCount = 0;
+  /**
    * Page numbers start at 1, and every refresh goes back to 1.
    */
   protected int mPageNow = 1;
@@ -257,6 +262,15 @@ public class MyVideoActivity extends BaseActivity implements BGARefreshLayout.BG
    * follow.
    */
   private void getData() {
+    // Each request keeps the flags it was started with, so its response is applied its own way.
+    final boolean refresh = isRefresh;
+    final boolean loadMore = isLoadMore;
+    isRefresh = false;
+    isLoadMore = false;
+    if (refresh) {
+      mRefreshCount++;
+    }
+    final int refreshCount = mRefreshCount;
     Call<MyVideoResponseModel> call = AppClient.getInstance().getUserService().getMyVideoList(mode, 1, mPageNow);
     call.enqueue(new retrofit2.Callback<MyVideoResponseModel>() {
       @Override
@@ -264,32 +278,45 @@ public class MyVideoActivity extends BaseActivity implements BGARefreshLayout.BG
         loading_layout.setVisibility(View.GONE);
         if (response != null && response.body() != null && response != null
             && response.body() != null && response.body().getCode() == 0) {
-          if (isRefresh) {
+          if (refresh) {
             swipeRefreshLayout.endRefreshing();
-            isRefresh = false;
             // Clearing before adding makes a refresh drop rows that the server no longer returns.
             dataList.clear();
             dataList.addAll(response.body().getContent().getData());
             myVideoAdapter.notifyDataSetChanged();
           }
-          if (isLoadMore) {
-            isLoadMore = false;
-            if (response.body().getContent().getData().size() > 0) {
+          if (loadMore) {
+            if (refreshCount != mRefreshCount) {
+              // A newer refresh replaced the list, so this page is not appended.
+              myVideoAdapter.notifyDataChangedAfterLoadMore(true);
+            } else if (response.body().getContent().getData().size() > 0) {
               myVideoAdapter.notifyDataChangedAfterLoadMore(response.body().getContent().getData(), true);
             } else {
               // false stops further load-more requests.
               myVideoAdapter.notifyDataChangedAfterLoadMore(false);
             }
           }
+        } else {
+          endFailedRequest(refresh, loadMore, refreshCount);
         }
       }
 
       @Override
       public void onFailure(Call<MyVideoResponseModel> call, Throwable t) {
         loading_layout.setVisibility(View.GONE);
+        endFailedRequest(refresh, loadMore, refreshCount);
         t.printStackTrace();
       }
     });
+  }
+
+  private void endFailedRequest(boolean refresh, boolean loadMore, int refreshCount) {
+    if (refresh) {
+      swipeRefreshLayout.endRefreshing();
+    }
+    if (loadMore && refreshCount == mRefreshCount) {
+      mPageNow -= 1;
+    }
   }
 
   /**
