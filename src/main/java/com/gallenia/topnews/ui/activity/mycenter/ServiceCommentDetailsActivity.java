@@ -125,49 +125,48 @@ public class ServiceCommentDetailsActivity extends BaseActivity {
             // it as optional.
             modelCollege = (ModelCollege) getIntent().getExtras().getSerializable(COMMENT_DETAIL_MODEL);
 
-            // The server fetch sits inside this check, so a missing share block also means the
-            // comment is never loaded.
+            // The share dialog is built only when the model carries share data.
             if (modelCollege!=null&&modelCollege.getShare()!=null){
                 shareDialog = DialogHelper.createServiceShareDialog(activity,"", modelCollege.getShare()
                             .getShare_title(), modelCollege.getShare().getShare_desc(),
                             modelCollege.getShare().getShare_link(), modelCollege.getShare().getShare_image());
+            }
 
-                // Read-only view without content passed in: load the comment from the server
-                if (TextUtils.isEmpty(content_str) && !TextUtils.isEmpty(comment_id) && isOnlyRead){
-                    // Needed when the caller has only the comment id. The result fills the star
-                    // bar and text once it arrives, after processLogic has already shown empty
-                    // content.
-                    Call<CommentDetailResponseModel> call = AppClient.getInstance().getUserService().getCommentDetail(comment_id);
-                    call.enqueue(new Callback<CommentDetailResponseModel>() {
-                        @Override
-                        public void onResponse(Call<CommentDetailResponseModel> call, Response<CommentDetailResponseModel> response) {
-                            if (response==null){
-                                return;
-                            }
-                            if (response.body()==null){
-                                return;
-                            }
-                            if (response.body()==null){
-                                return;
-                            }
-                            // A non-zero code leaves the page unchanged, with no message to the
-                            // user.
-                            if (response.body().getCode()!=0){
-                                return;
-                            }
-
-                            // The star value arrives as a string and must be a plain integer for
-                            // parseInt.
-                            star_bar.setStarMark(Integer.parseInt(response.body().getContent().getStar()));
-                            comment_show_tv.setText(response.body().getContent().getContent());
+            // Read-only view without content passed in: load the comment from the server
+            if (TextUtils.isEmpty(content_str) && !TextUtils.isEmpty(comment_id) && isOnlyRead){
+                // Needed when the caller has only the comment id. The result fills the star
+                // bar and text once it arrives, after processLogic has already shown empty
+                // content.
+                Call<CommentDetailResponseModel> call = AppClient.getInstance().getUserService().getCommentDetail(comment_id);
+                call.enqueue(new Callback<CommentDetailResponseModel>() {
+                    @Override
+                    public void onResponse(Call<CommentDetailResponseModel> call, Response<CommentDetailResponseModel> response) {
+                        if (response==null){
+                            return;
+                        }
+                        if (response.body()==null){
+                            return;
+                        }
+                        if (response.body()==null){
+                            return;
+                        }
+                        // A non-zero code leaves the page unchanged, with no message to the
+                        // user.
+                        if (response.body().getCode()!=0){
+                            return;
                         }
 
-                        @Override
-                        public void onFailure(Call<CommentDetailResponseModel> call, Throwable t) {
-                            t.printStackTrace();
-                        }
-                    });
-                }
+                        // The star value arrives as a string and must be a plain integer for
+                        // parseInt.
+                        star_bar.setStarMark(Integer.parseInt(response.body().getContent().getStar()));
+                        comment_show_tv.setText(response.body().getContent().getContent());
+                    }
+
+                    @Override
+                    public void onFailure(Call<CommentDetailResponseModel> call, Throwable t) {
+                        t.printStackTrace();
+                    }
+                });
             }
 
             // Locks the star bar in read-only mode. This must run after ButterKnife.bind, because
@@ -273,6 +272,7 @@ public class ServiceCommentDetailsActivity extends BaseActivity {
                                     return;
                                 }
                                 if (response.body() == null) {
+                                    loading.setVisibility(View.GONE);
                                     return;
                                 }
 
