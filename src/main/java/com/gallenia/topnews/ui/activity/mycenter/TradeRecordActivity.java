@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -150,7 +151,7 @@ public class TradeRecordActivity extends BaseActivity
 		});
 		recordAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener()
 		{
-			// The counter is raised before the request and is not lowered if the request fails.
+			// The counter is raised before the request and is lowered again if the request fails.
 			@Override public void onLoadMoreRequested()
 			{
 				more = true;
@@ -215,7 +216,7 @@ public class TradeRecordActivity extends BaseActivity
 								dataList.addAll(response.body().getContent().getList());
 								recordAdapter.notifyDataChangedAfterLoadMore(response.body().getContent().getList().size() >= 10);
 							}
-							else recordAdapter.notifyDataSetChanged();
+							else recordAdapter.notifyDataChangedAfterLoadMore(false);
 
 						}
 					}
@@ -224,7 +225,15 @@ public class TradeRecordActivity extends BaseActivity
 
 			@Override public void onFailure(Call<CallBackWithDrawFeed> call, Throwable t)
 			{
-
+				if (type != request_type) return;
+				if (append)
+				{
+					if (type == 0) page_all--;
+					else if (type == 1) page_receive--;
+					else if (type == 2) page_pay--;
+					recordAdapter.notifyDataChangedAfterLoadMore(false);
+				}
+				Toast.makeText(activity, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
