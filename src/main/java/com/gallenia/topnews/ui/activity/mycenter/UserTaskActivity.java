@@ -616,9 +616,13 @@ public class UserTaskActivity extends BaseActivity {
         GuideHelper.TipData tipData1 = new GuideHelper.TipData(R.drawable.user_task_tip_1, Gravity.BOTTOM, new View[]{tip_layout_1});
 
         // Child 0 of the RecyclerView is the header added in bindViews, so child 1 is the first
-        // task row. This needs at least one task row laid out when the guide runs, or getChildAt
-        // returns null.
-        LinearLayout layout = task_recyclerview.getChildAt(1).findViewById(R.id.task_detail_layout);
+        // task row. Without a task row laid out when the guide runs, the guide is skipped and the
+        // flag stays unset, so it is tried again on a later visit.
+        View taskRow = task_recyclerview.getChildAt(1);
+        if (taskRow == null) {
+            return;
+        }
+        LinearLayout layout = taskRow.findViewById(R.id.task_detail_layout);
 
         View view = layout.getChildAt(0);
         GuideHelper.TipData tipData2 = new GuideHelper.TipData(R.drawable.user_task_tip_2, Gravity.TOP, new View[]{view});
