@@ -330,6 +330,7 @@ public class SearchBusinessListActivity extends BaseMvpActivity<BusinessListPres
             isRefresh = false;
             mDatas.clear();
             mDatas.addAll(0, businessList);
+            mAdapter.openLoadMore(10, true);
             mAdapter.notifyDataSetChanged();
         }
 
@@ -351,6 +352,8 @@ public class SearchBusinessListActivity extends BaseMvpActivity<BusinessListPres
         KeyBoardUtils.closeKeyboard(this, etSearchKeyword);
         // isError is read only in onResume.
         isError = true;
+        isRefresh = false;
+        isLoadMore = false;
         news_loading.setVisibility(View.GONE);
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         // endRefreshing is called only while the header is refreshing. On an error the list keeps
