@@ -288,6 +288,7 @@ public class SearchConferenceListActivity extends BaseMvpActivity<ActsListPresen
             isRefresh = false;
             mDatas.clear();
             mDatas.addAll(0, response);
+            mAdapter.openLoadMore(10, true);
             mAdapter.notifyDataSetChanged();
         }
         if (isLoadMore) {
@@ -306,6 +307,10 @@ public class SearchConferenceListActivity extends BaseMvpActivity<ActsListPresen
     public void onGetActsListError() {
         KeyBoardUtils.closeKeyboard(SearchConferenceListActivity.this, etSearchKeyword);
         isError = true;
+        if (isLoadMore) {
+            isLoadMore = false;
+            mPageNow--;
+        }
         news_loading.setVisibility(View.GONE);
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         // endRefreshing is called only while the header is actually refreshing.
