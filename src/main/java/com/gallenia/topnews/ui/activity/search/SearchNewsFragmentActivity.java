@@ -417,6 +417,7 @@ implements INewsListView{
                             // The list was just cleared, so inserting at 0 simply fills it with
                             // the new page.
                             mDatas.addAll(0, response.body().getContent().getData());
+                            mAdapter.openLoadMore(10, true);
                             mAdapter.notifyDataSetChanged();
                         }
                         if (isLoadMore){
@@ -501,6 +502,9 @@ implements INewsListView{
                         }
 
                         news_loading.setVisibility(View.GONE);
+                    }else {
+                        news_loading.setVisibility(View.GONE);
+                        swipeRefreshLayout.setVisibility(View.VISIBLE);
                     }
                 }else {
                     news_loading.setVisibility(View.GONE);
@@ -509,6 +513,7 @@ implements INewsListView{
 
             @Override
             public void onFailure(Call<SearchResponseModel> call, Throwable t) {
+                isLoadMore = false;
                 news_loading.setVisibility(View.GONE);
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                 tv_text.setText("无网络，请检查网络");
