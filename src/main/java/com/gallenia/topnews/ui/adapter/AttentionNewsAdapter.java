@@ -114,7 +114,7 @@ public class AttentionNewsAdapter extends BaseQuickAdapter<ModelNew> {
         } else {
             // The label is the count followed by 评论, for example 12 becomes "12评论".
             tvRecomment.setText(bean.comments + "评论");
-            tvRecomment.setVisibility(View.GONE);
+            tvRecomment.setVisibility(View.VISIBLE);
         }
 
         TextView tvTermtag = (TextView) baseViewHolder.getView(R.id.tvTermtag);
