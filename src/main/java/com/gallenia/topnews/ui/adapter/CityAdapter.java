@@ -187,10 +187,9 @@ public class CityAdapter extends BaseAdapter {
 
                         if (PreferenceUtil.getIsLogin()) {
 
-                            // Only a logged-in user sends a server request. attof decides whether
-                            // it is an add or a cancel. Any attof value other than 0 or 1 sends
-                            // nothing.
-                            if (entity.getAttof() == 0) {
+                            // Only a logged-in user sends a server request. localChooseList decides
+                            // whether it is an add or a cancel, matching the local toggle below.
+                            if (!localChooseList.contains(entity.getSpaceid())) {
                                 // Integer.valueOf throws NumberFormatException if spaceid is null
                                 // or not a decimal number, and that happens before the local
                                 // toggle runs.
@@ -210,7 +209,7 @@ public class CityAdapter extends BaseAdapter {
                                 // response arrives. The next tap therefore sends the opposite
                                 // request even if this one failed.
                                 entity.setAttof(1);
-                            } else if (entity.getAttof() == 1) {
+                            } else {
                                 Call<CommonModel> call = AppClient.getInstance().getUserService().postAttentionCancel(Integer.valueOf(entity.getSpaceid()));
                                 call.enqueue(new Callback<CommonModel>() {
                                     @Override

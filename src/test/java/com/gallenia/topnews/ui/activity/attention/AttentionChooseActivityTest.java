@@ -63,6 +63,23 @@ public class AttentionChooseActivityTest {
         assertTrue(stub.requests.contains("POST attention/add"));
     }
 
+    /** Followed as a guest, then logged in: the next tap on the same button unfollows on the server. */
+    @Test
+    public void aGuestsFollowIsCancelledAfterLogin() throws Exception {
+        PreferenceUtil.setIsLogin(false);
+        AttentionChooseActivity choose = open();
+        shadowOf(choose.two_level_listview).populateItems();
+        TextView follow = (TextView) choose.two_level_listview.getChildAt(0).findViewById(R.id.attention_bt);
+        OtherPeopleActivityTest.tap(follow);
+        assertEquals("已关注", follow.getText().toString());
+
+        Backend.login();
+        OtherPeopleActivityTest.tap(follow);
+        assertEquals("+ 关注", follow.getText().toString());
+        assertTrue(stub.requests.toString(), stub.requests.contains("POST attention/cancel"));
+        assertEquals(0, Backend.count("POST attention/add"));
+    }
+
     @Test
     public void searchesByNameAndShowsTheNoResultText() throws Exception {
         AttentionChooseActivity choose = open();
