@@ -56,6 +56,10 @@ public class CollegeIndexListAdapter_V3 extends BaseQuickAdapter<ModelCollege> {
                         .placeholder(R.drawable.news_def_img).error(R.drawable.news_def_img)
                         .transform(new CenterCrop(BaseApplication.getInstance()), new GlideRoundTransform(BaseApplication.getInstance(), 4))
                         .into((ImageView) baseViewHolder.getView(R.id.ivRightImg1));
+            } else {
+                ImageView ivRightImg1 = baseViewHolder.getView(R.id.ivRightImg1);
+                Glide.clear(ivRightImg1);
+                ivRightImg1.setImageResource(R.drawable.news_def_img);
             }
             baseViewHolder.setText(R.id.tvTitle, Html.fromHtml(item.getBusiness_name())).
                     setText(R.id.tvAuthorName, item.getMaster());
