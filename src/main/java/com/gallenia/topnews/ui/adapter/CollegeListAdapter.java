@@ -56,6 +56,10 @@ public class CollegeListAdapter extends BaseQuickAdapter<ModelCollege> {
                         .transform(new CenterCrop(BaseApplication.getInstance()), new GlideRoundTransform(BaseApplication.getInstance(), 4))
                         .into((ImageView) baseViewHolder.getView(R.id.ivRightImg1));
 
+            } else {
+                ImageView ivRightImg1 = baseViewHolder.getView(R.id.ivRightImg1);
+                Glide.clear(ivRightImg1);
+                ivRightImg1.setImageResource(R.drawable.news_def_img);
             }
             ImageView card_type_img = baseViewHolder.getView(R.id.card_type_img);
 
