@@ -294,8 +294,6 @@ public class CommentAdapter extends BaseQuickAdapter<ModelComment> {
                         public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                             dialog.hideProgressdialog();
 
-                            ToastUtils.showCustomToast("回复成功", 1, 1);
-
                             dialog.dismiss();
 
                             if (response != null && response.body() != null) {
@@ -303,6 +301,8 @@ public class CommentAdapter extends BaseQuickAdapter<ModelComment> {
                                 // comment's cached reply count each go up by one before the list
                                 // redraws.
                                 if (response.body().getCode() == 0) {
+
+                                    ToastUtils.showCustomToast("回复成功", 1, 1);
 
                                     // followid was built from an int commentid, so parsing it back
                                     // yields the same cache key.
@@ -339,6 +339,8 @@ public class CommentAdapter extends BaseQuickAdapter<ModelComment> {
 
                         @Override
                         public void onFailure(Call<CommonModel> call, Throwable t) {
+                            dialog.hideProgressdialog();
+                            dialog.dismiss();
                             ToastUtils.showCustomToast("操作失败，请稍后重试！", 3, 1);
                         }
                     });
