@@ -179,6 +179,8 @@ public class MyCommentAdapter extends BaseQuickAdapter<MyCommentModel.DataBean> 
                     } else {
                         baseViewHolder.setVisible(R.id.rlRightImg, false);
                     }
+                } else {
+                    baseViewHolder.setVisible(R.id.rlRightImg, false);
                 }
                 // The video-play mark is hidden for articles and shown for videos.
                 baseViewHolder.setVisible(R.id.ivVideoBImg, false);
@@ -239,6 +241,8 @@ public class MyCommentAdapter extends BaseQuickAdapter<MyCommentModel.DataBean> 
             } else {
                 baseViewHolder.setVisible(R.id.ll_news, false);
             }
+        } else {
+            baseViewHolder.setVisible(R.id.ll_news, false);
         }
     }
 
