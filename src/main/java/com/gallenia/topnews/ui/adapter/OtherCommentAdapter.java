@@ -149,6 +149,8 @@ public class OtherCommentAdapter extends BaseQuickAdapter<MyCommentModel.DataBea
                     }else{
                         baseViewHolder.setVisible(R.id.rlRightImg, false);
                     }
+                }else{
+                    baseViewHolder.setVisible(R.id.rlRightImg, false);
                 }
                 // Article rows hide the video badge. tvDel is hidden for every news type in this
                 // adapter.
@@ -209,6 +211,8 @@ public class OtherCommentAdapter extends BaseQuickAdapter<MyCommentModel.DataBea
                 // For any other model value the whole news block is hidden.
                 baseViewHolder.setVisible(R.id.ll_news, false);
             }
+        }else{
+            baseViewHolder.setVisible(R.id.ll_news, false);
         }
     }
 }
