@@ -81,6 +81,7 @@ public class AdapterViewPager extends FragmentStatePagerAdapter {
             }
 
             mTabs.remove(position);
+            fragmentList.clear();
             notifyDataSetChanged();
         }
     }
@@ -91,6 +92,7 @@ public class AdapterViewPager extends FragmentStatePagerAdapter {
     public void removeAll() {
         if (!mTabs.isEmpty()) {
             mTabs.clear();
+            fragmentList.clear();
             notifyDataSetChanged();
         }
     }
@@ -113,7 +115,7 @@ public class AdapterViewPager extends FragmentStatePagerAdapter {
     }
 
     public Fragment getFragmentPosition(int position) {
-        if(fragmentList!=null && fragmentList.size()>0){
+        if(fragmentList!=null && position >= 0 && position < fragmentList.size()){
             return fragmentList.get(position);
         }else{
             return null;
@@ -124,9 +126,11 @@ public class AdapterViewPager extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         ViewPageInfo viewPageInfo = mTabs.get(position);
         Fragment frag = Fragment.instantiate(mContext, viewPageInfo.clss.getName(), viewPageInfo.args);
-        // Fragments are appended in creation order, which getFragmentPosition indexes by, not tab
-        // order.
-        fragmentList.add(frag);
+        // Fragments are stored at their tab position, which getFragmentPosition indexes by.
+        while (fragmentList.size() <= position) {
+            fragmentList.add(null);
+        }
+        fragmentList.set(position, frag);
         return frag;
     }
 
