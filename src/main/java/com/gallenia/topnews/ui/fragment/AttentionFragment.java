@@ -441,9 +441,11 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> imple
         call.enqueue(new Callback<AttentionArticleModel>() {
             @Override
             public void onResponse(Call<AttentionArticleModel> call, Response<AttentionArticleModel> response) {
-                // A missing body changes nothing, so the loading view and the refresh header stay
-                // as they were.
+                // A missing body hides the loading view and ends the refresh header.
                 if (response == null || response.body() == null) {
+                    news_loading.setVisibility(View.GONE);
+                    swipeRefreshLayout.setVisibility(View.VISIBLE);
+                    swipeRefreshLayout.endRefreshing();
                 } else {
                     attention_head.setVisibility(View.VISIBLE);
                     more_ib.setVisibility(View.VISIBLE);
@@ -502,6 +504,10 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> imple
                 error_tv_text.setText("哎呀~网络不给力");
                 ToastUtils.showCustomToast("当前网络不可用", 3, 1);
                 swipeRefreshLayout.endRefreshing();
+                if (page > 1) {
+                    page--;
+                    mAdapter.notifyDataChangedAfterLoadMore(false);
+                }
             }
         });
     }
@@ -751,9 +757,11 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> imple
                     attention_head.setVisibility(View.GONE);
                     more_ib.setVisibility(View.GONE);
                     complete_lay.setVisibility(View.VISIBLE);
-                    recyclerView.setAdapter(attentionAdapter);
-                    page = 1;
-                    mvpPresenter.getAttentionList();
+                    if (recyclerView.getAdapter() != attentionAdapter || attentionModelList.isEmpty()) {
+                        recyclerView.setAdapter(attentionAdapter);
+                        page = 1;
+                        mvpPresenter.getAttentionList();
+                    }
                 } else {
                     page = 1;
                     complete_lay.setVisibility(View.GONE);
