@@ -282,7 +282,7 @@ public class CollegeFragment extends BaseMvpFragment<NewsListPresenter> implemen
             isRefresh = false;
             // New items go in front of the existing ones.
             mDatas.addAll(0, response);
-            mAdapter.notifyItemRangeChanged(0, mDatas.size());
+            mAdapter.notifyDataSetChanged();
         }
         if (isLoadMore) {
             isLoadMore = false;
@@ -310,6 +310,8 @@ public class CollegeFragment extends BaseMvpFragment<NewsListPresenter> implemen
 
     @Override
     public void onGetNewsListError() {
+        isRefresh = false;
+        isLoadMore = false;
         initNotify(0, true);
         news_loading.setVisibility(View.GONE);
         swipeRefreshLayout.setVisibility(View.VISIBLE);
