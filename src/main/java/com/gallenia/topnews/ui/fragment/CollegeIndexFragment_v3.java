@@ -405,6 +405,9 @@ public class CollegeIndexFragment_v3 extends BaseMvpFragment implements BGARefre
                                 mAdapter.notifyDataChangedAfterLoadMore(false);
                             }
                         }
+                    } else if (isRefresh) {
+                        isRefresh = false;
+                        swipeRefreshLayout.endRefreshing();
                     }
                 }
             }
@@ -415,6 +418,11 @@ public class CollegeIndexFragment_v3 extends BaseMvpFragment implements BGARefre
                 // refresh or a load-more. The list is made visible so the loading view doesn't
                 // remain.
                 initNotify(0, true);
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    page--;
+                    mAdapter.notifyDataChangedAfterLoadMore(false);
+                }
                 news_loading.setVisibility(View.GONE);
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                 error_view.setVisibility(View.VISIBLE);
