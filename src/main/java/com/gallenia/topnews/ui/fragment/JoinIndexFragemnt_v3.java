@@ -191,9 +191,9 @@ public class JoinIndexFragemnt_v3 extends BaseFragment implements IOnSearchClick
      */
     private int page = 1;
     /**
-     * These three flags tell initListData how to merge the next successful response. Each flag is
-     * cleared only when a code-0 response arrives, so after a failure it still applies to the next
-     * response.
+     * These three flags tell initListData how to merge the next successful response. Refresh and
+     * filter are cleared only when a code-0 response arrives, so after a failure they still apply
+     * to the next response. loadMore is also cleared when its request fails.
      */
     boolean refresh = false;
     boolean loadMore = false;
@@ -483,15 +483,15 @@ public class JoinIndexFragemnt_v3 extends BaseFragment implements IOnSearchClick
                         listDatas.addAll(response.body().getContent().getStar());
                         initJxViewPager();
                     }
-                    // The loading cover is removed 500 ms after any response that has a body. On
-                    // failure it is removed at once.
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            loading_layout.setVisibility(View.GONE);
-                        }
-                    }, 500);
                 }
+                // The loading cover is removed 500 ms after any response. On
+                // failure it is removed at once.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loading_layout.setVisibility(View.GONE);
+                    }
+                }, 500);
             }
 
             @Override
@@ -564,6 +564,12 @@ public class JoinIndexFragemnt_v3 extends BaseFragment implements IOnSearchClick
 
             @Override
             public void onFailure(Call<CallBackBusinessListModel> call, Throwable t) {
+                if (loadMore) {
+                    loadMore = false;
+                    swipeRefreshLayout.endLoadingMore();
+                    pro_bar.setVisibility(View.GONE);
+                    page = page - 1;
+                }
                 t.printStackTrace();
             }
         });

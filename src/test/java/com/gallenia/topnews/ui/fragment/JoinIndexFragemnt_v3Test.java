@@ -78,6 +78,16 @@ public class JoinIndexFragemnt_v3Test {
         assertTrue(stub.requests.toString(), stub.requests.contains("GET join/list?city_id=1&page=1"));
     }
 
+    /** A server error on the banner and star block still takes the loading cover away. */
+    @Test
+    public void serverErrorOnTheIndexRemovesTheLoadingCover() throws Exception {
+        stub.failing.add("join/index");
+        MainActivity main = (MainActivity) AppStart.start(null, "join");
+        assertTrue(stub.requests.contains("GET join/index"));
+        Fragment join = main.getSupportFragmentManager().findFragmentByTag(main.mTabHost.getCurrentTabTag());
+        assertEquals(View.GONE, join.getView().findViewById(R.id.loading_layout).getVisibility());
+    }
+
     /** 教育 lists its two projects; adding 北京, where neither is, leaves the list empty. */
     @Test
     public void filterWithNoMatchEmptiesTheList() throws Exception {
