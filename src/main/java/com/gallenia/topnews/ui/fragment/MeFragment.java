@@ -878,6 +878,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
                     layout_user_info.setVisibility(View.VISIBLE);
                     horizontal_divider_one.setVisibility(View.VISIBLE);
+                    tool_bar_layout.setVisibility(View.VISIBLE);
                     // This refresh matches onResume, but it does not set the VIP name drawable.
                     // That drawable is updated on the next onResume.
                     Call<CallBackUserDataModel> call1 = AppClient.getInstance().getUserCenterService().userData();
@@ -1199,6 +1200,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         if (PreferenceUtil.getIsLogin()) {
             three_lay.setVisibility(View.GONE);
             horizontal_divider_one.setVisibility(View.VISIBLE);
+            tool_bar_layout.setVisibility(View.VISIBLE);
             txt_user_name.setText(PreferenceUtil.getUserName());
             if (!TextUtils.isEmpty(PreferenceUtil.getAvatar())) {
                 // The saved avatar loads after a 1000 ms delay, and only while isChooseAvater is
