@@ -431,6 +431,11 @@ public class MyServiceFragment extends BaseMvpFragment<MyServiceIndexPresenter> 
     
     @Override
     public void onGetServiceListError() {
+        isRefresh = false;
+        if (isLoadMore) {
+            isLoadMore = false;
+            page--;
+        }
         news_loading.setVisibility(View.GONE);
         service_title_rl.setVisibility(View.VISIBLE);
         swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -458,6 +463,7 @@ public class MyServiceFragment extends BaseMvpFragment<MyServiceIndexPresenter> 
         isRefresh = true;
         mode = 1;
         refresh = 0;
+        page = 1;
         mvpPresenter.getMyServiceIndexList(1);
     }
     
@@ -608,7 +614,7 @@ public class MyServiceFragment extends BaseMvpFragment<MyServiceIndexPresenter> 
             isLoadMore = false;
             if (mAdapter.getData() != null) {
                 if (mAdapter.getData().size() > 0) {
-                    mAdapter.notifyDataChangedAfterLoadMore(mAdapter.getData(), true);
+                    mAdapter.notifyDataChangedAfterLoadMore(true);
                 } else {
                     mAdapter.notifyDataChangedAfterLoadMore(false);
                 }
