@@ -423,7 +423,7 @@ public class MyVideoFragment extends BaseMvpFragment<VideoPresenter> implements 
             // Refreshed items are put in front of the existing ones, and the whole range is then
             // re-bound.
             mDatas.addAll(0, response);
-            mAdapter.notifyItemRangeChanged(0, mDatas.size());
+            mAdapter.notifyDataSetChanged();
         }
 
         // Load-more results go through the adapter. An empty batch tells the adapter there is
@@ -452,6 +452,12 @@ public class MyVideoFragment extends BaseMvpFragment<VideoPresenter> implements 
         // arrive from the initial load, reload and load-more requests.
         if (swipeRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
             swipeRefreshLayout.endRefreshing();
+        }
+        isRefresh = false;
+        if (isLoadMore) {
+            isLoadMore = false;
+            page--;
+            mAdapter.notifyDataChangedAfterLoadMore(false);
         }
     }
 
@@ -668,13 +674,13 @@ public class MyVideoFragment extends BaseMvpFragment<VideoPresenter> implements 
             mvpPresenter.detachView();
             mvpPresenter = null;
         }
-        // If a load-more request was still pending, the adapter's load-more state is closed using
-        // the data it already holds. Without data, it is marked as having nothing more to load.
+        // If a load-more request was still pending, the adapter's load-more state is closed and
+        // the data it already holds is kept. Without data, it is marked as having nothing more to load.
         if (isLoadMore) {
             isLoadMore = false;
 			if(mAdapter.getData() != null) {
 				if(mAdapter.getData().size()>0) {
-                mAdapter.notifyDataChangedAfterLoadMore(mAdapter.getData(), true);
+                mAdapter.notifyDataChangedAfterLoadMore(true);
 				}else{
 					mAdapter.notifyDataChangedAfterLoadMore(false);
 				}

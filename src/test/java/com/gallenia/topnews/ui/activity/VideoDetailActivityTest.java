@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import backend.BackendStub;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gallenia.topnews.AppStart;
 import com.gallenia.topnews.Backend;
 import com.gallenia.topnews.R;
@@ -87,6 +88,20 @@ public class VideoDetailActivityTest {
         MyVideoFragment feed = videoChannel(AppStart.start(null, "news"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("哎呀~网络不给力", text(feed.recyclerView, R.id.tv_text));
+    }
+
+    /** A refresh that failed must not make the next load-more page land at the top as well. */
+    @Test
+    public void loadMoreAfterAFailedRefreshAppendsThePageOnce() throws Exception {
+        MyVideoFragment feed = videoChannel(AppStart.start(null, "news"));
+        stub.failing.add("video/list");
+        feed.refreshNews();
+        AppStart.settle();
+        stub.failing.clear();
+        feed.recyclerView.scrollToPosition(feed.recyclerView.getAdapter().getItemCount() - 1);
+        AppStart.settle();
+        assertTrue(stub.requests.contains("GET video/list?mode=0&catid=0&page=2"));
+        assertEquals(6, ((BaseQuickAdapter) feed.recyclerView.getAdapter()).getData().size());
     }
 
     static SlideSelectView openFontSlider(VideoDetailActivity detail) {
