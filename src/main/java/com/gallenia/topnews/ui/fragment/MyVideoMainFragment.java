@@ -221,7 +221,7 @@ public class MyVideoMainFragment extends BaseFragment implements IOnSearchClickL
             } else {
                 // The order of this array fixes the order of grantResults.
                 // onRequestPermissionsResult reads index 0 as storage, 1 as audio and 2 as camera.
-                ActivityCompat.requestPermissions(mContext, new String[]{
+                requestPermissions(new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.RECORD_AUDIO,
                                 Manifest.permission.CAMERA},
