@@ -526,6 +526,9 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
 
     @Override
     public void onGetNewsListSuccess(List<ModelNew> response) {
+        if (response == null) {
+            response = new ArrayList<>();
+        }
         changeHotSearch();
 
         news_loading.setVisibility(View.GONE);
@@ -554,10 +557,9 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
                 isLoadCache = false;
                 mAdapter.notifyDataSetChanged();
             } else {
-                // Items are inserted at the front, but the adapter is told of a change over the
-                // whole range rather than an insertion.
+                // Items are inserted at the front, and the whole list is redrawn.
                 mDatas.addAll(0, response);
-                mAdapter.notifyItemRangeChanged(0, mDatas.size());
+                mAdapter.notifyDataSetChanged();
             }
         }
         if (isLoadMore) {
@@ -575,6 +577,11 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
     @Override
     public void onGetNewsListError() {
         initNotify(0, true);
+        isRefresh = false;
+        if (isLoadMore) {
+            isLoadMore = false;
+            page--;
+        }
         news_loading.setVisibility(View.GONE);
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         mAdapter.setEmptyView(errorView);
