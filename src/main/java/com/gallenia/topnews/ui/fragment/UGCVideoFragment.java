@@ -396,7 +396,7 @@ public class UGCVideoFragment extends BaseMvpFragment<VideoUGCPresenter> impleme
             // Refreshed items go in front of the existing ones, and nothing already in the list is
             // dropped. The whole list is then marked as changed.
             mDatas.addAll(0, response);
-            mAdapter.notifyItemRangeChanged(0, mDatas.size());
+            mAdapter.notifyDataSetChanged();
 
         }
         // The adapter appends load-more results itself. An empty page makes it stop offering load
@@ -424,6 +424,11 @@ public class UGCVideoFragment extends BaseMvpFragment<VideoUGCPresenter> impleme
         // endRefreshing is called only when a refresh is in progress.
         if (swipeRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
             swipeRefreshLayout.endRefreshing();
+        }
+        isRefresh = false;
+        if (isLoadMore) {
+            isLoadMore = false;
+            mAdapter.notifyDataChangedAfterLoadMore(false);
         }
 
     }
@@ -634,7 +639,7 @@ public class UGCVideoFragment extends BaseMvpFragment<VideoUGCPresenter> impleme
             isLoadMore = false;
             if (mAdapter.getData() != null) {
                 if (mAdapter.getData().size() > 0) {
-                    mAdapter.notifyDataChangedAfterLoadMore(mAdapter.getData(), true);
+                    mAdapter.notifyDataChangedAfterLoadMore(true);
                 } else {
                     mAdapter.notifyDataChangedAfterLoadMore(false);
                 }
