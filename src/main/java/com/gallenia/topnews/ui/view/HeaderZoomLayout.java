@@ -20,6 +20,7 @@ public class HeaderZoomLayout extends ScrollView {
     private float mStartY;
     private float mDownY;
     private boolean mZooming;
+    private ValueAnimator mAnimator;
 
     public HeaderZoomLayout(Context context) {
         super(context);
@@ -55,8 +56,14 @@ public class HeaderZoomLayout extends ScrollView {
                     if (!mZooming) {
                         mZooming = true;
                         mStartY = ev.getY();
-                        mZoomHeight = mZoomView.getHeight();
-                        mOriginHeight = mZoomView.getLayoutParams().height;
+                        if (mAnimator != null && mAnimator.isRunning()) {
+                            mAnimator.cancel();
+                            // 回弹未结束时继续下拉：沿用原始高度，从当前高度接着拉伸
+                            mStartY -= (mZoomView.getLayoutParams().height - mZoomHeight) * 2;
+                        } else {
+                            mZoomHeight = mZoomView.getHeight();
+                            mOriginHeight = mZoomView.getLayoutParams().height;
+                        }
                     }
                     float dy = (ev.getY() - mStartY) / 2;
                     if (dy > 0) {
@@ -78,6 +85,7 @@ public class HeaderZoomLayout extends ScrollView {
                             setZoomHeight(animation.getAnimatedFraction() < 1 ? (Integer) animation.getAnimatedValue() : mOriginHeight);
                         }
                     });
+                    mAnimator = animator;
                     animator.start();
                 }
                 break;
