@@ -106,7 +106,7 @@ public class SuperSwipeRefreshLayout extends FrameLayout {
         mRefreshing = refreshing;
         if (refreshing) {
             animateOffset(height(mHeaderView));
-        } else if (mOffset > 0) {
+        } else if (mOffset > 0 || !mLoadMore && mAnimator != null && mAnimator.isRunning()) {
             animateOffset(0);
         }
     }
@@ -115,7 +115,7 @@ public class SuperSwipeRefreshLayout extends FrameLayout {
         mLoadMore = loadMore;
         if (loadMore) {
             animateOffset(-height(mFooterView));
-        } else if (mOffset < 0) {
+        } else if (mOffset < 0 || !mRefreshing && mAnimator != null && mAnimator.isRunning()) {
             animateOffset(0);
         }
     }
