@@ -30,6 +30,9 @@ public class ViewDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            pro_id = savedInstanceState.getInt("pro_id", pro_id);
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final View view = getActivity().getLayoutInflater().inflate(R.layout.busi_tell_dialog, null);
         builder.setView(view);
@@ -60,6 +63,12 @@ public class ViewDialogFragment extends DialogFragment {
             }
         }));
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pro_id", pro_id);
     }
 
     @Override
