@@ -33,13 +33,14 @@ public class ReportDataUtil {
         if (tabDataArray != null && tabDataArray.size() > 0) {
             Gson gson = new Gson();
             String list = gson.toJson(tabDataArray);
+            final int sentCount = tabDataArray.size();
             Call<CommonModel> call = AppClient.getInstance().getDataStatisticService().postTabData(list); //提交序列化的Map对象
             call.enqueue(new Callback<CommonModel>() {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
-                    // Clears the whole list, including records added after the JSON above was
-                    // built.
-                    tabDataArray.clear();
+                    // Removes only the records that were in the JSON above; records added
+                    // afterwards stay for the next call.
+                    tabDataArray.subList(0, Math.min(sentCount, tabDataArray.size())).clear();
                 }
 
                 @Override
@@ -51,11 +52,12 @@ public class ReportDataUtil {
         if (regionalDataArray != null && regionalDataArray.size() > 0) {
             Gson gson = new Gson();
             String list = gson.toJson(regionalDataArray);
+            final int sentCount = regionalDataArray.size();
             Call<CommonModel> call = AppClient.getInstance().getDataStatisticService().postRegionalData(list); //提交序列化的Map对象
             call.enqueue(new Callback<CommonModel>() {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
-                    regionalDataArray.clear();
+                    regionalDataArray.subList(0, Math.min(sentCount, regionalDataArray.size())).clear();
                 }
 
                 @Override
@@ -67,11 +69,12 @@ public class ReportDataUtil {
         if (articleDataArray != null && articleDataArray.size() > 0) {
             Gson gson = new Gson();
             String list = gson.toJson(articleDataArray);
+            final int sentCount = articleDataArray.size();
             Call<CommonModel> call = AppClient.getInstance().getDataStatisticService().postArticleData(list); //提交序列化的Map对象
             call.enqueue(new Callback<CommonModel>() {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
-                    articleDataArray.clear();
+                    articleDataArray.subList(0, Math.min(sentCount, articleDataArray.size())).clear();
                 }
 
                 @Override
@@ -83,11 +86,12 @@ public class ReportDataUtil {
         if (shareDataArray != null && shareDataArray.size() > 0) {
             Gson gson = new Gson();
             String list = gson.toJson(shareDataArray);
+            final int sentCount = shareDataArray.size();
             Call<CommonModel> call = AppClient.getInstance().getDataStatisticService().postShareData(list); //提交序列化的Map对象
             call.enqueue(new Callback<CommonModel>() {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
-                    shareDataArray.clear();
+                    shareDataArray.subList(0, Math.min(sentCount, shareDataArray.size())).clear();
                 }
 
                 @Override
