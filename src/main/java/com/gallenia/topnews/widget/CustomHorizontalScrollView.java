@@ -23,7 +23,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView{
 	private LinearLayout ll;
 
 	public CustomHorizontalScrollView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public CustomHorizontalScrollView(Context context, AttributeSet attrs) {
