@@ -210,6 +210,10 @@ public class FoldTextView extends LinearLayout {
      * 设置文本
      */
     public void setText(String text) {
+        if (!isFirstLoad) {
+            tvFold.setMaxLines(Integer.MAX_VALUE);
+        }
+        isFirstLoad = true;
         tvFold.setText(text);
         final ViewTreeObserver vto = tvFold.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -217,8 +221,9 @@ public class FoldTextView extends LinearLayout {
             @Override
             public void onGlobalLayout() {
 
-                // The listener is never removed, so this flag limits measuring to the first
-                // layout; later setText calls reuse these counts.
+                tvFold.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                // The listener removes itself, so this flag limits measuring to the first
+                // layout after each setText call.
                 if (isFirstLoad) {
                     realLineCounts = tvFold.getLineCount();
                     realHeight = tvFold.getMeasuredHeight();
