@@ -69,6 +69,10 @@ public class MyAlBuyCollegeListAdapter extends BaseQuickAdapter<CallBackAlBuyRes
                         .error(R.drawable.news_def_img)
                         .transform(new CenterCrop(BaseApplication.getInstance()), new GlideRoundTransform(BaseApplication.getInstance(), 2))
                         .into((ImageView) baseViewHolder.getView(R.id.college_img));
+            } else {
+                ImageView college_img = baseViewHolder.getView(R.id.college_img);
+                Glide.clear(college_img);
+                college_img.setImageResource(R.drawable.news_def_img);
             }
 
             // The business name is parsed as HTML, so any markup in it is shown as styled text
