@@ -1539,7 +1539,7 @@ public class DialogHelper {
                                     return;
                                 }
                                 MobclickAgent.onEvent(context,"wxshare");
-                                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN).withMedia((UMImage) umImage)
+                                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(umImage)
                                         .setCallback(umShareForAppListener).share();
                                 break;
                             case R.id.wechat_circle_lay://微信朋友圈
@@ -1548,7 +1548,7 @@ public class DialogHelper {
                                     return;
                                 }
                                 MobclickAgent.onEvent(context,"wxzone");
-                                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia((UMImage) umImage)
+                                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(umImage)
                                         .setCallback(umShareForAppListener).share();
                                 break;
                             case R.id.sina_lay:
@@ -1557,7 +1557,7 @@ public class DialogHelper {
                                     return;
                                 }
                                 MobclickAgent.onEvent(context,"sinashare");
-                                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.SINA).withMedia((UMImage) umImage)
+                                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.SINA).withMedia(umImage)
                                         .setCallback(umShareForAppListener).share();
                                 break;
                             case R.id.qq_lay:
@@ -1566,7 +1566,7 @@ public class DialogHelper {
                                     return;
                                 }
                                 MobclickAgent.onEvent(context,"qqshare");
-                                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.QQ).withMedia((UMImage) umImage)
+                                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.QQ).withMedia(umImage)
                                         .setCallback(umShareForAppListener).share();
                                 break;
                             case R.id.qq_zone_lay:
@@ -1575,7 +1575,7 @@ public class DialogHelper {
                                     return;
                                 }
                                 MobclickAgent.onEvent(context,"qqzone");
-                                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.QZONE).withMedia((UMImage) umImage)
+                                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.QZONE).withMedia(umImage)
                                         .setCallback(umShareForAppListener).share();
                                 break;
                             case R.id.tv_cancel:

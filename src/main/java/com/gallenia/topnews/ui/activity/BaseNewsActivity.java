@@ -826,7 +826,7 @@ public abstract class BaseNewsActivity<P extends BaseDetailPresenter> extends Sw
                             }
                         }
 
-                        userTagList = response.body().getContent().getTags() != null ? (ArrayList<String>) response.body().getContent().getTags() : new ArrayList<String>(); //标签
+                        userTagList = response.body().getContent().getTags() != null ? response.body().getContent().getTags() : new ArrayList<String>(); //标签
                         if (userTagList != null && userTagList.size() > 0) {
                             otherGridView.setVisibility(View.VISIBLE);
                             otherAdapter.setListDate(userTagList);//然后给适配器赋值

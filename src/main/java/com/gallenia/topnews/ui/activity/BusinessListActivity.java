@@ -153,28 +153,28 @@ public class BusinessListActivity extends BaseMvpActivity<BusinessListPresenter>
                     // The filter is sent under the key of content entry 0. Picking again for the
                     // same tab overwrites the earlier value in filterMap, so only one value is
                     // kept per tab.
-                    BusinessListActivity.this.filterMap.put(String.valueOf(((CallBackFilterModel.ContentBean) BusinessListActivity.this.filterModel.getContent().get(0)).getKey()), BusinessListActivity.this.hangye_value);
+                    BusinessListActivity.this.filterMap.put(String.valueOf(BusinessListActivity.this.filterModel.getContent().get(0).getKey()), BusinessListActivity.this.hangye_value);
                     // filter makes the success handler replace the list. The page is reset to 1 so
                     // paging starts again under the new filter.
                     BusinessListActivity.this.filter = true;
                     BusinessListActivity.this.mPageNow = 1;
-                    ((BusinessListPresenter) BusinessListActivity.this.mvpPresenter).getBusinessNewList(BusinessListActivity.this.filterMap, BusinessListActivity.this.mPageNow);
+                    BusinessListActivity.this.mvpPresenter.getBusinessNewList(BusinessListActivity.this.filterMap, BusinessListActivity.this.mPageNow);
                     return;
                 case 1:
                     BusinessListActivity.this.diyu_tv.setText(showText);
                     BusinessListActivity.this.diyu_value = value;
-                    BusinessListActivity.this.filterMap.put(String.valueOf(((CallBackFilterModel.ContentBean) BusinessListActivity.this.filterModel.getContent().get(1)).getKey()), BusinessListActivity.this.diyu_value);
+                    BusinessListActivity.this.filterMap.put(String.valueOf(BusinessListActivity.this.filterModel.getContent().get(1).getKey()), BusinessListActivity.this.diyu_value);
                     BusinessListActivity.this.filter = true;
                     BusinessListActivity.this.mPageNow = 1;
-                    ((BusinessListPresenter) BusinessListActivity.this.mvpPresenter).getBusinessNewList(BusinessListActivity.this.filterMap, BusinessListActivity.this.mPageNow);
+                    BusinessListActivity.this.mvpPresenter.getBusinessNewList(BusinessListActivity.this.filterMap, BusinessListActivity.this.mPageNow);
                     return;
                 case 2:
                     BusinessListActivity.this.jine_tv.setText(showText);
                     BusinessListActivity.this.jine_value = value;
-                    BusinessListActivity.this.filterMap.put(String.valueOf(((CallBackFilterModel.ContentBean) BusinessListActivity.this.filterModel.getContent().get(2)).getKey()), BusinessListActivity.this.jine_value);
+                    BusinessListActivity.this.filterMap.put(String.valueOf(BusinessListActivity.this.filterModel.getContent().get(2).getKey()), BusinessListActivity.this.jine_value);
                     BusinessListActivity.this.filter = true;
                     BusinessListActivity.this.mPageNow = 1;
-                    ((BusinessListPresenter) BusinessListActivity.this.mvpPresenter).getBusinessNewList(BusinessListActivity.this.filterMap, BusinessListActivity.this.mPageNow);
+                    BusinessListActivity.this.mvpPresenter.getBusinessNewList(BusinessListActivity.this.filterMap, BusinessListActivity.this.mPageNow);
                     return;
                 default:
                     return;
@@ -236,7 +236,7 @@ public class BusinessListActivity extends BaseMvpActivity<BusinessListPresenter>
                 // isRefresh makes the response replace the whole list instead of appending.
                 BusinessListActivity.this.isRefresh = true;
                 BusinessListActivity.this.mPageNow = 1;
-                ((BusinessListPresenter) BusinessListActivity.this.mvpPresenter).getBusinessNewList(BusinessListActivity.this.filterMap, BusinessListActivity.this.mPageNow);
+                BusinessListActivity.this.mvpPresenter.getBusinessNewList(BusinessListActivity.this.filterMap, BusinessListActivity.this.mPageNow);
             }
         });
         // Pages are 1-based. mPageNow is advanced before the request, so after page 1 the first
@@ -244,19 +244,15 @@ public class BusinessListActivity extends BaseMvpActivity<BusinessListPresenter>
         this.mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             public void onLoadMoreRequested() {
                 BusinessListActivity.this.isLoadMore = true;
-                BusinessListPresenter presenter = (BusinessListPresenter) BusinessListActivity.this.mvpPresenter;
-                Map<String, String> filters = BusinessListActivity.this.filterMap;
-                BusinessListActivity businessListActivity = BusinessListActivity.this;
-                int nextPage = BusinessListActivity.this.mPageNow + 1;
-                businessListActivity.mPageNow = nextPage;
-                presenter.getBusinessNewList(filters, nextPage);
+                BusinessListActivity.this.mPageNow++;
+                BusinessListActivity.this.mvpPresenter.getBusinessNewList(BusinessListActivity.this.filterMap, BusinessListActivity.this.mPageNow);
             }
         });
         this.mAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             public void onItemClick(View view, int position) {
                 // position indexes mDatas directly. Every item click records the event, but only
                 // items whose model is "merchants" open the detail screen.
-                ModelBusiness private_business_info = (ModelBusiness) BusinessListActivity.this.mDatas.get(position);
+                ModelBusiness private_business_info = BusinessListActivity.this.mDatas.get(position);
                 Map<String, String> param = new HashMap();
                 param.put("InvestmentID", "" + private_business_info.getProject_id());
                 CYJStatInterface.onEvent("2000190001", param);
@@ -396,7 +392,7 @@ public class BusinessListActivity extends BaseMvpActivity<BusinessListPresenter>
         }
         this.isRefresh = true;
         this.mPageNow = 1;
-        ((BusinessListPresenter) this.mvpPresenter).getBusinessNewList(this.filterMap, this.mPageNow);
+        this.mvpPresenter.getBusinessNewList(this.filterMap, this.mPageNow);
     }
 
     /**
@@ -483,7 +479,7 @@ public class BusinessListActivity extends BaseMvpActivity<BusinessListPresenter>
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         this.mPageNow = 1;
         this.isRefresh = true;
-        ((BusinessListPresenter) this.mvpPresenter).getBusinessNewList(this.filterMap, this.mPageNow);
+        this.mvpPresenter.getBusinessNewList(this.filterMap, this.mPageNow);
     }
 
     /**
@@ -517,7 +513,7 @@ public class BusinessListActivity extends BaseMvpActivity<BusinessListPresenter>
             // from the top.
             int dip2px = Utils.dip2px(this, 44.0f) + getStatusBarHeight(this);
             if (popupWindow instanceof PopupWindow) {
-                VdsAgent.showAtLocation((PopupWindow) popupWindow, view, 53, 0, dip2px);
+                VdsAgent.showAtLocation(popupWindow, view, 53, 0, dip2px);
             } else {
                 popupWindow.showAtLocation(view, 53, 0, dip2px);
             }
@@ -529,7 +525,7 @@ public class BusinessListActivity extends BaseMvpActivity<BusinessListPresenter>
             View view2 = this.conference_ll;
             int dip2px2 = Utils.dip2px(this, 44.0f) + getStatusBarHeight(this);
             if (popupWindow2 instanceof PopupWindow) {
-                VdsAgent.showAtLocation((PopupWindow) popupWindow2, view2, 53, 0, dip2px2);
+                VdsAgent.showAtLocation(popupWindow2, view2, 53, 0, dip2px2);
             } else {
                 popupWindow2.showAtLocation(view2, 53, 0, dip2px2);
             }
@@ -579,10 +575,10 @@ public class BusinessListActivity extends BaseMvpActivity<BusinessListPresenter>
         call.enqueue(new retrofit2.Callback<SimpleModel>() {
             public void onResponse(Call<SimpleModel> call, Response<SimpleModel> response) {
                 if (response != null && response.body() != null) {
-                    if (((SimpleModel) response.body()).getCode() == 0) {
+                    if (response.body().getCode() == 0) {
                         ToastUtils.showToast("提交成功");
                     } else {
-                        ToastUtils.showToast(((SimpleModel) response.body()).getMsg());
+                        ToastUtils.showToast(response.body().getMsg());
                     }
                 }
             }
@@ -608,7 +604,7 @@ public class BusinessListActivity extends BaseMvpActivity<BusinessListPresenter>
             PopupWindow popupWindow2 = popupWindow;
             View view = this.filter_btn;
             if (popupWindow2 instanceof PopupWindow) {
-                VdsAgent.showAsDropDown((PopupWindow) popupWindow2, view);
+                VdsAgent.showAsDropDown(popupWindow2, view);
             } else {
                 popupWindow2.showAsDropDown(view);
             }
@@ -628,9 +624,9 @@ public class BusinessListActivity extends BaseMvpActivity<BusinessListPresenter>
         Call<CallBackFilterModel> call = AppClient.getInstance().getUserService().businessFilterPull();
         call.enqueue(new retrofit2.Callback<CallBackFilterModel>() {
             public void onResponse(Call<CallBackFilterModel> call, Response<CallBackFilterModel> response) {
-                if (response != null && response.body() != null && ((CallBackFilterModel) response.body()).getCode() == 0) {
-                    ConfigUtil.getInstance().saveBusinessFilterModel((CallBackFilterModel) response.body());
-                    BusinessListActivity.this.filterModel = (CallBackFilterModel) response.body();
+                if (response != null && response.body() != null && response.body().getCode() == 0) {
+                    ConfigUtil.getInstance().saveBusinessFilterModel(response.body());
+                    BusinessListActivity.this.filterModel = response.body();
                 }
             }
 

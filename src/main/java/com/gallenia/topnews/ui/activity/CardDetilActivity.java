@@ -548,10 +548,10 @@ public class CardDetilActivity extends BaseActivity {
         ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Margins are raw pixels, not dp: 20 left and right, 8 top and bottom.
-        lp.leftMargin = (int) 20;
-        lp.rightMargin = (int) 20;
-        lp.topMargin = (int) 8;
-        lp.bottomMargin = (int) 8;
+        lp.leftMargin = 20;
+        lp.rightMargin = 20;
+        lp.topMargin = 8;
+        lp.bottomMargin = 8;
         for (int i = 0; i < hotWords.size(); i++) {
             String card_name = hotWords.get(i).getCard_name();
             final TextView view = new TextView(this);

@@ -90,8 +90,8 @@ public class ChannelActivity extends BaseActivity implements OnChannelDragListen
     private void generateDatas() {
 
         // The casts assume ChannelManage hands back ArrayList instances.
-        userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(BaseApplication.getInstance().getSQLHelper()).getUserChannel();
-        otherChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(BaseApplication.getInstance().getSQLHelper()).getOtherChannel();
+        userChannelList = ChannelManage.getManage(BaseApplication.getInstance().getSQLHelper()).getUserChannel();
+        otherChannelList = ChannelManage.getManage(BaseApplication.getInstance().getSQLHelper()).getOtherChannel();
 
         // The view types rely on this order: type 1 header, type 3 user channels, type 2 header,
         // type 4 other channels. Entries are appended without clearing, so a second call would

@@ -748,7 +748,7 @@ public class CollegeLessionDetailActivity extends SwipeBackActivity<CollegeLessi
      */
     private void releaseVideoPlayer() {
         if (JCVideoPlayerManager.getCurrentJcvd() != null) {
-            JCVideoPlayer videoPlayer = (JCVideoPlayer) JCVideoPlayerManager.getCurrentJcvd();
+            JCVideoPlayer videoPlayer = JCVideoPlayerManager.getCurrentJcvd();
             // 2: 正在播放
             if (videoPlayer.currentState == 2) {
                 JCVideoPlayer.releaseAllVideos();
@@ -763,7 +763,7 @@ public class CollegeLessionDetailActivity extends SwipeBackActivity<CollegeLessi
     private boolean isVideoPlaying(String id) {
         boolean isPlaying = false;
         if (JCVideoPlayerManager.getCurrentJcvd() != null) {
-            JCVideoPlayer videoPlayer = (JCVideoPlayer) JCVideoPlayerManager.getCurrentJcvd();
+            JCVideoPlayer videoPlayer = JCVideoPlayerManager.getCurrentJcvd();
             if (videoPlayer.currentState == 2 && videoPlayer.contentId.equals(id)){
                 isPlaying =  true;
             }else{
@@ -923,7 +923,7 @@ public class CollegeLessionDetailActivity extends SwipeBackActivity<CollegeLessi
                 LevelListDrawable newDrawable;
                 newDrawable = drawable;
                 int screenWidth = Utils.getWindowWidth(context);
-                newDrawable.setBounds(0, 0, screenWidth, (int)(screenWidth*height/width));
+                newDrawable.setBounds(0, 0, screenWidth, screenWidth*height/width);
                 return newDrawable;
 
             }

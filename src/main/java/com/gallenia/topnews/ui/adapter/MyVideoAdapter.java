@@ -104,7 +104,7 @@ public class MyVideoAdapter extends BaseQuickAdapter<ModelNew> {
         }else{
             tvRecomment.setVisibility(View.GONE);
         }
-        View refresh_line = (View) baseViewHolder.getView(R.id.video_refresh_line);
+        View refresh_line = baseViewHolder.getView(R.id.video_refresh_line);
         RelativeLayout refresh_view= (RelativeLayout) baseViewHolder.getView(R.id.video_refresh_view);
         // Only the row whose contentid equals the stored id shows refresh_view instead of the
         // divider line. An empty stored id matches no row.

@@ -390,7 +390,7 @@ public class NewsAdapter extends BaseQuickAdapter<ModelNew> {
                     List<View> list = new ArrayList<>();//用来盛放view的集合
                     for (int i = 0; i < news.getList().size(); i++) {
                         // Declared final so the click listener below can use this item's data.
-                        final ModelNew.ListBean listBean = (ModelNew.ListBean) news.getList().get(i);
+                        final ModelNew.ListBean listBean = news.getList().get(i);
                         multi_exposure_strBuider.append(listBean.getAd_id()).append("|");//把ad_id拼装起来
                         final View item_view = View.inflate(mContext, R.layout.item_ad_scrollview, null);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -55,7 +55,7 @@ public class ProvinceAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.province_listitem, parent,false);
 			viewHolder = new ViewHolder();
 			viewHolder.province_name = (TextView) convertView.findViewById(R.id.province_name);
-			viewHolder.province_view = (View) convertView.findViewById(R.id.province_view);
+			viewHolder.province_view = convertView.findViewById(R.id.province_view);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

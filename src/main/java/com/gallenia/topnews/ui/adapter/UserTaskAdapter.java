@@ -65,7 +65,7 @@ public class UserTaskAdapter extends BaseQuickAdapter<CallBackUserTaskModel.Cont
                     // Inflated without a parent so it can be attached with addView at the end of
                     // this iteration.
                     final View item_detail = View.inflate(activity,R.layout.item_user_task_detail,null);
-                    final View line_view = (View)item_detail.findViewById(R.id.line_view);
+                    final View line_view = item_detail.findViewById(R.id.line_view);
                     final LinearLayout task_detail_content_layout =  (LinearLayout)item_detail.findViewById(R.id.task_detail_content_layout);
 
                     final TextView task_detail_title = (TextView)item_detail.findViewById(R.id.task_detail_title);

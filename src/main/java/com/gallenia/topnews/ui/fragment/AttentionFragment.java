@@ -332,7 +332,7 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> imple
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
                 if (view.getId() == R.id.choose_lay) {
                     // Unboxing requires the choose map to hold an entry for this position.
-                    boolean choose = (Boolean) attentionAdapter.getChooseMap().get(position);
+                    boolean choose = attentionAdapter.getChooseMap().get(position);
                     if (PreferenceUtil.getIsLogin()) {
                         if (choose) {
                             // Integer.valueOf requires a numeric space id. A choose flag that was
@@ -654,7 +654,7 @@ public class AttentionFragment extends BaseMvpFragment<AttentionPresenter> imple
         // Reads the choose map by index 0 to size-1, so its keys must be the same positions as
         // attentionModelList.
         for (int i = 0; i < attentionAdapter.getChooseMap().size(); i++) {
-            if ((Boolean) attentionAdapter.getChooseMap().get(i)) {
+            if (attentionAdapter.getChooseMap().get(i)) {
                 chooseList.add(attentionModelList.get(i));
                 attMap.put(attentionModelList.get(i).getSpaceid(), attentionModelList.get(i));
             }

@@ -858,7 +858,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            FutureTarget<File> future = Glide.with((Activity) mContext)
+                            FutureTarget<File> future = Glide.with(mContext)
                                     .load(avatar_url)
                                     .downloadOnly(500, 500);
                             try {

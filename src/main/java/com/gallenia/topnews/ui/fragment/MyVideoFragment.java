@@ -344,7 +344,7 @@ public class MyVideoFragment extends BaseMvpFragment<VideoPresenter> implements 
                 // currentPosition is remembered so that notifyNewsItem later updates this item's
                 // comment count after the detail screen, opened with request code 40, returns.
                 currentPosition = position;
-                ModelNew news = (ModelNew) mDatas.get(position);
+                ModelNew news = mDatas.get(position);
                 if (news != null && news.model != null) {
                     switch (view.getId()) {
                         case R.id.video_layout:

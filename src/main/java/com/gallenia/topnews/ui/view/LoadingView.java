@@ -69,7 +69,7 @@ public class LoadingView extends RelativeLayout {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 view.setVisibility(GONE);
                 setVisibility(VISIBLE);
@@ -88,7 +88,7 @@ public class LoadingView extends RelativeLayout {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
             }
         });

@@ -489,7 +489,7 @@ public class OtherPeopleActivity extends BaseActivity {
                 // Maps the clamped scroll distance to a drawable alpha of 0 to 255 using integer
                 // math. For example, 300 px of 600 gives 300 * 255 / 600 = 127, about half opaque.
                 // START_ALPHA is 0, so adding it changes nothing.
-                drawable.setAlpha((int) ((scrollLength * 255 / fadingHeight) + START_ALPHA));
+                drawable.setAlpha((scrollLength * 255 / fadingHeight) + START_ALPHA);
 
                 // View 的透明度取值为 0 到 1
                 title_line.setAlpha(scrollLength / (float) fadingHeight);
@@ -505,7 +505,7 @@ public class OtherPeopleActivity extends BaseActivity {
                 currentPosition = i;
                 // Here i is an index into mDatas, not an adapter position. The item is marked read
                 // before it is opened.
-                ModelNew news = (ModelNew) mDatas.get(i);
+                ModelNew news = mDatas.get(i);
                 PreferenceUtil.setIsRead(news.contentid, true);
                 if (news != null && news.model != null) {
                     // The item is routed by its model string. An unknown model opens nothing, but
