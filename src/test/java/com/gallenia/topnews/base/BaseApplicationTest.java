@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** I17: the application, started from the manifest as the host does, registers for push. */
+/** The application, started from the manifest as the host does, registers for push. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseApplicationTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.Response;
 
-/** S5: the time-in-app report is AES-encrypted as MyIntentService sends it, and the server decodes it. */
+/** The time-in-app report is AES-encrypted as MyIntentService sends it, and the server decodes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDataServiceTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** N1 through the presenter: pages of a channel, an empty page, a server error, an expired login. */
+/** A channel read through the presenter: pages of a channel, an empty page, a server error, an expired login. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListPresenterTest {
 

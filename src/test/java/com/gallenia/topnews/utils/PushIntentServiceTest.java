@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** N15: a pushed message's notification opens a news, web or video screen; B2: push and WeChat entries in the manifest. */
+/** A pushed message's notification opens a news, web or video screen; push and WeChat entries in the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class PushIntentServiceTest {
 

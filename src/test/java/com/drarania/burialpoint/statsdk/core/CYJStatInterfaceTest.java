@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B1: events are recorded, stored and uploaded to the statistics server. */
+/** Events are recorded, stored and uploaded to the statistics server. */
 @RunWith(RobolectricTestRunner.class)
 public class CYJStatInterfaceTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: a project row of the join tab opens its page. */
+/** A project row of the join tab opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActServiceDetailActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: all projects from the join tab, narrowed by an industry of the cascade filter. */
+/** All projects from the join tab, narrowed by an industry of the cascade filter. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessListActivityTest {
 

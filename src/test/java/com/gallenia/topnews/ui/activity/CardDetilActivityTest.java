@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** N12: a tag card (nothing in the app starts it; it runs when started with a card_id). */
+/** A tag card (nothing in the app starts it; it runs when started with a card_id). */
 @RunWith(RobolectricTestRunner.class)
 public class CardDetilActivityTest {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N2: channels from the server, chosen and reordered, a city channel added; the home tabs follow. */
+/** Channels from the server, chosen and reordered, a city channel added; the home tabs follow. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelManagerActivityTest {
 

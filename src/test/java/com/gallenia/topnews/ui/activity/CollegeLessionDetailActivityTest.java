@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** C3: a course from the college tab — lessons, play, the pay layer, favourite, share, ask. */
+/** A course from the college tab — lessons, play, the pay layer, favourite, share, ask. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeLessionDetailActivityTest {
 

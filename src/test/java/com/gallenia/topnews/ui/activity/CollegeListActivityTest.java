@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C2: the course list, reached from a member card's "去听课", page by page from business/list. */
+/** The course list, reached from a member card's "去听课", page by page from business/list. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeListActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: the event list (started directly: its only opener, MyServiceFragment, has no host) filtered to "nearby". */
+/** The event list (started directly: its only opener, MyServiceFragment, has no host) filtered to "nearby". */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceListActivityTest {
 

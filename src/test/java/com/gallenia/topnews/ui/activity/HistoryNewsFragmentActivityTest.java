@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N13: reading history from the Me tab — list, delete selected, clear all. */
+/** Reading history from the Me tab — list, delete selected, clear all. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryNewsFragmentActivityTest {
 

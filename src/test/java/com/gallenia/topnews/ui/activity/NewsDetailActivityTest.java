@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** N4 read an article, N5 comments, N6 favourites, N7 follow from a detail, N8 share and its coins. */
+/** Read an article, comments, favourites, follow from a detail, share and its coins. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 

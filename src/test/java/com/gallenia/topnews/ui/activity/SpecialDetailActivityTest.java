@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N11: a topic row in a channel opens the topic page, whose items open their own screens. */
+/** A topic row in a channel opens the topic page, whose items open their own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialDetailActivityTest {
 

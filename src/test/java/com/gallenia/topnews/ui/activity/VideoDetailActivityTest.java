@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** N10: the video channel's feed, a video's detail and player, the play report; N9: the font slider. */
+/** The video channel's feed, a video's detail and player, the play report; the font slider. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivityTest {
 

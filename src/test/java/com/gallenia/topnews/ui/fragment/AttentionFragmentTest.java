@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F1: the follow channel — recommended accounts, follow feed, sync after login. */
+/** The follow channel — recommended accounts, follow feed, sync after login. */
 @RunWith(RobolectricTestRunner.class)
 public class AttentionFragmentTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C1: the college tab shows the banners, the trial lesson and the best courses from business/index. */
+/** The college tab shows the banners, the trial lesson and the best courses from business/index. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeIndexFragment_v3Test {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the join tab with banner, star projects, the project list and its filters. */
+/** The join tab with banner, star projects, the project list and its filters. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinIndexFragemnt_v3Test {
 

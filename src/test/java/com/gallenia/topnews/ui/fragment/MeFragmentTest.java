@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L3: the personal centre filled from user/restdata; each entry opens its screen. */
+/** The personal centre filled from user/restdata; each entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** N1 read a channel, N3 not interested, N7 follow from the list, the hot-search hint, a pull, an empty page. */
+/** Read a channel, mark a story not interested, follow from the list, the hot-search hint, a pull, an empty page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListFragmentTest {
 

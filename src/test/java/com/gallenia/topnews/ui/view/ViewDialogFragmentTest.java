@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: leave a phone number for a project from the join tab's "咨询" popup. */
+/** Leave a phone number for a project from the join tab's "咨询" popup. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewDialogFragmentTest {
 

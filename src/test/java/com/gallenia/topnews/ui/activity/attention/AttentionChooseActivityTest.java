@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F4: find accounts by category or name and follow them — opened from the follow feed's "more" button. */
+/** Find accounts by category or name and follow them — opened from the follow feed's "more" button. */
 @RunWith(RobolectricTestRunner.class)
 public class AttentionChooseActivityTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** F5: nothing in the app starts this screen; started directly it shows its pager, "all" first. */
+/** Nothing in the app starts this screen; started directly it shows its pager, "all" first. */
 @RunWith(RobolectricTestRunner.class)
 public class AttentionDetailsActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F3: my followed accounts, unfollow — opened from the "me" tab. */
+/** My followed accounts, unfollow — opened from the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAttentionActivityTest {
 

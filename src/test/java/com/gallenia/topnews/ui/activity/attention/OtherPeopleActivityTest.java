@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F2: an account's page — profile, its articles, follow and unfollow. */
+/** An account's page — profile, its articles, follow and unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherPeopleActivityTest {
 

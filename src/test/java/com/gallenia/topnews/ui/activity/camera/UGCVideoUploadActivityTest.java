@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-/** U2: record (the device camera answered by the test), preview and publish a video from my videos. */
+/** Record (the device camera answered by the test), preview and publish a video from my videos. */
 @RunWith(RobolectricTestRunner.class)
 public class UGCVideoUploadActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C3: a course's reviews, from the course's "all reviews" link, page by page from business/commentlist. */
+/** A course's reviews, from the course's "all reviews" link, page by page from business/commentlist. */
 @RunWith(RobolectricTestRunner.class)
 public class LessionCommentListActivityTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** N16: my comments from the Me tab (like, delete, open the article) and another user's comments. */
+/** My comments from the Me tab (like, delete, open the article) and another user's comments. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentActivityTest {
 

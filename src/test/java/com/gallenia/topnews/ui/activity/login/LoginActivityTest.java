@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L1: log in with phone and SMS code from the Me tab. */
+/** Log in with phone and SMS code from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

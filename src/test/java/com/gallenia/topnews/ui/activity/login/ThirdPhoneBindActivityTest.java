@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L2: WeChat sign-in (stand-in), the app's third-party login, then binding a phone. */
+/** WeChat sign-in (stand-in), the app's third-party login, then binding a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPhoneBindActivityTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L5: account safety shows the linked phone and accounts. */
+/** Account safety shows the linked phone and accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafeActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** M2: withdraw to Alipay with an SMS code; the record shows and the balance falls. */
+/** Withdraw to Alipay with an SMS code; the record shows and the balance falls. */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayAccountDetailsActivityTest {
 

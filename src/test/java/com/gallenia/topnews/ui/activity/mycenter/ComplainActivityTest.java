@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** V6: report an article from its page. */
+/** Report an article from its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainActivityTest {
 

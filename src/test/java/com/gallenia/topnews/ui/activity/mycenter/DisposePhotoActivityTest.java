@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L4: a photo handed back to the Me tab is cropped and uploaded as the avatar. */
+/** A photo handed back to the Me tab is cropped and uploaded as the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class DisposePhotoActivityTest {
 

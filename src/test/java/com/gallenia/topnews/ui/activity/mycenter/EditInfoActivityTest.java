@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L4: edit nickname and avatar (picked photo uploaded to the object-storage stand-in). */
+/** Edit nickname and avatar (picked photo uploaded to the object-storage stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** V2: redeem a code from the personal centre and find it in the history. */
+/** Redeem a code from the personal centre and find it in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class ExCodeActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: consult about a project: join tab banner, the project page, its chat. */
+/** Consult about a project: join tab banner, the project page, its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

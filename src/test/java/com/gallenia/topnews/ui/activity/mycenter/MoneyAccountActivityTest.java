@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M1: the wallet shows the balance; withdrawing to WeChat checks the account and opens the cash page. */
+/** The wallet shows the balance; withdrawing to WeChat checks the account and opens the cash page. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyAccountActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** V4: my projects: star a recommended one, leave a phone, see both, unstar. */
+/** My projects: star a recommended one, leave a phone, see both, unstar. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterBusinessActivityTest {
 

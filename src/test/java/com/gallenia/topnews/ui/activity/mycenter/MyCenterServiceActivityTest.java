@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** V5: my events: registrations from the first page, favourites; the entry's red dot goes once seen. */
+/** My events: registrations from the first page, favourites; the entry's red dot goes once seen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterServiceActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** V3: bought and saved courses; rate a bought course and read the rating back. */
+/** Bought and saved courses; rate a bought course and read the rating back. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollegeActivityTest {
 

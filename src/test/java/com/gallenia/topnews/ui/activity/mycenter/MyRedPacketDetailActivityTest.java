@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** M7: the campaign banner on the Me tab opens the campaign page as the logged-in user. */
+/** The campaign banner on the Me tab opens the campaign page as the logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRedPacketDetailActivityTest {
 

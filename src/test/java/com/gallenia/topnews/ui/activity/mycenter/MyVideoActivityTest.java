@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** U1: my uploaded videos from the Me tab: list, play, share, delete. */
+/** My uploaded videos from the Me tab: list, play, share, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVideoActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L6: settings — font, agreement, about, log out. */
+/** Settings — font, agreement, about, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

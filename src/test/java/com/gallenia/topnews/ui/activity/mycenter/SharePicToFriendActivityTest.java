@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** M5: make a promo card from a chosen picture and words, share it and get the coins. */
+/** Make a promo card from a chosen picture and words, share it and get the coins. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePicToFriendActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M6: recommend the app from an article's share sheet: the download QR code and the link. */
+/** Recommend the app from an article's share sheet: the download QR code and the link. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToFriendActivityTest {
 

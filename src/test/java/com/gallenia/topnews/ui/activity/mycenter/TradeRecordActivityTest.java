@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M3: the transaction list pages on: scrolling to the end adds the next page below the first. */
+/** The transaction list pages on: scrolling to the end adds the next page below the first. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeRecordActivityTest {
 

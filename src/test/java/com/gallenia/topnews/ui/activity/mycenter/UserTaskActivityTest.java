@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** M4: check-in, treasure boxes, coin tasks and the coin rules. */
+/** Check-in, treasure boxes, coin tasks and the coin rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone screen: the first-visit guide points at the first task row
 public class UserTaskActivityTest {

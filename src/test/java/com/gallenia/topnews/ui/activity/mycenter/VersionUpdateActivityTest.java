@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L7: check for an update, download the APK the server offers, install it. */
+/** Check for an update, download the APK the server offers, install it. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** V1: member and trial cards in the two tabs, and a valid card's details. */
+/** Member and trial cards in the two tabs, and a valid card's details. */
 @RunWith(RobolectricTestRunner.class)
 public class VipAuthActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: search projects from the join tab's search box, search again on the result screen, find nothing. */
+/** Search projects from the join tab's search box, search again on the result screen, find nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBusinessListActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: search events from the event list; a word with no event shows the empty page. */
+/** Search events from the event list; a word with no event shows the empty page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchConferenceListActivityTest {
 

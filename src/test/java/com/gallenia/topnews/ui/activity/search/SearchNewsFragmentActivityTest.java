@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** N14: search from the news tab — news, videos and accounts, and the search history. */
+/** Search from the news tab — news, videos and accounts, and the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchNewsFragmentActivityTest {
 
