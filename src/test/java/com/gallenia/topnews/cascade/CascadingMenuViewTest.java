@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,31 @@ import org.robolectric.RobolectricTestRunner;
 public class CascadingMenuViewTest {
 
     private CascadingMenuView menu;
+    private CallBackFilterModel filter;
+    private final List<Map<String, String>> sent = new ArrayList<>();
+
+    @Before
+    public void openMenu() throws Exception {
+        Backend.fresh();
+        filter = AppClient.getInstance().getUserService().actFilterPull().execute().body();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        menu = new CascadingMenuView(activity, filter);
+        activity.setContentView(menu);
+        menu.setCascadingMenuViewOnSelectListener(new CascadingMenuViewOnSelectListener() {
+            @Override
+            public void getValue(String typeId, String valueId, int position) {
+            }
+
+            @Override
+            public void getValue(Map<String, String> kvMap) {
+                sent.add(new HashMap<>(kvMap));
+            }
+
+            @Override
+            public void closePopWindow() {
+            }
+        });
+    }
 
     private ListView column(int id) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -57,26 +83,6 @@ public class CascadingMenuViewTest {
 
     @Test
     public void columnsFollowThePicksAndConfirmSendsThem() throws Exception {
-        Backend.fresh();
-        CallBackFilterModel filter = AppClient.getInstance().getUserService().actFilterPull().execute().body();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        menu = new CascadingMenuView(activity, filter);
-        activity.setContentView(menu);
-        final List<Map<String, String>> sent = new ArrayList<>();
-        menu.setCascadingMenuViewOnSelectListener(new CascadingMenuViewOnSelectListener() {
-            @Override
-            public void getValue(String typeId, String valueId, int position) {
-            }
-
-            @Override
-            public void getValue(Map<String, String> kvMap) {
-                sent.add(new HashMap<>(kvMap));
-            }
-
-            @Override
-            public void closePopWindow() {
-            }
-        });
         ContentBean type = filter.getContent().get(0), area = filter.getContent().get(1);
         assertEquals(names(type.getList()), rows(R.id.listView2));
         tap(R.id.listView2, 2);
@@ -101,26 +107,6 @@ public class CascadingMenuViewTest {
 
     @Test
     public void goingBackToACityKeepsTheDistrictPicked() throws Exception {
-        Backend.fresh();
-        CallBackFilterModel filter = AppClient.getInstance().getUserService().actFilterPull().execute().body();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        menu = new CascadingMenuView(activity, filter);
-        activity.setContentView(menu);
-        final List<Map<String, String>> sent = new ArrayList<>();
-        menu.setCascadingMenuViewOnSelectListener(new CascadingMenuViewOnSelectListener() {
-            @Override
-            public void getValue(String typeId, String valueId, int position) {
-            }
-
-            @Override
-            public void getValue(Map<String, String> kvMap) {
-                sent.add(new HashMap<>(kvMap));
-            }
-
-            @Override
-            public void closePopWindow() {
-            }
-        });
         tap(R.id.listView, 1);
         tap(R.id.listView2, 2);
         tap(R.id.listView3, 1);

@@ -186,22 +186,18 @@ public class CardDetilActivity extends BaseActivity {
         super.onDestroy();
         // Flags reach storage only here, when the activity is destroyed. Only this card's flags
         // are written over the stored maps, so toggles saved by other instances are kept.
-        ConcurrentHashMap<String, Boolean> storedAgree = PreferenceUtil.loadCardAgree();
-        if (storedAgree == null) {
-            storedAgree = new ConcurrentHashMap<>();
+        PreferenceUtil.saveCardAgree(withThisCard(PreferenceUtil.loadCardAgree(), card_agree_map));
+        PreferenceUtil.saveCardDisagree(withThisCard(PreferenceUtil.loadCardDisagree(), card_disagree_map));
+    }
+
+    private ConcurrentHashMap<String, Boolean> withThisCard(ConcurrentHashMap<String, Boolean> stored, ConcurrentHashMap<String, Boolean> flags) {
+        if (stored == null) {
+            stored = new ConcurrentHashMap<>();
         }
-        if (card_agree_map.get(card_id) != null) {
-            storedAgree.put(card_id, card_agree_map.get(card_id));
+        if (flags.get(card_id) != null) {
+            stored.put(card_id, flags.get(card_id));
         }
-        PreferenceUtil.saveCardAgree(storedAgree);
-        ConcurrentHashMap<String, Boolean> storedDisagree = PreferenceUtil.loadCardDisagree();
-        if (storedDisagree == null) {
-            storedDisagree = new ConcurrentHashMap<>();
-        }
-        if (card_disagree_map.get(card_id) != null) {
-            storedDisagree.put(card_id, card_disagree_map.get(card_id));
-        }
-        PreferenceUtil.saveCardDisagree(storedDisagree);
+        return stored;
     }
 
     private void endFailedLoadMore() {

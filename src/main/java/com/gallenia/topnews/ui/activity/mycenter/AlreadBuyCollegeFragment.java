@@ -227,17 +227,7 @@ public class AlreadBuyCollegeFragment extends StatusBarBaseFragment {
                         // other non-zero code returns silently, leaving isRefresh and isLoadMore
                         // set.
                         if (null != response.body() && 4001 == response.body().getCode()) {
-                            //重新登录
-                            // 清空本地用户信息
-                            PreferenceUtil.setIsLogin(false);
-                            PreferenceUtil.setAvatar("");
-                            PreferenceUtil.setIsAttention(false);
-                            PreferenceUtil.setToken("");
-                            PreferenceUtil.setUserId(0);
-                            PreferenceUtil.saveAttentionLocalMap(new ConcurrentHashMap<Integer, Boolean>());
-
-                            ToastUtils.showCustomToast("登录信息已过期，请重新登录", 2, 1);
-                            Utils.startActivityFromBottom(getActivity(), LoginActivity.class);
+                            loginExpired();
                         }
                         return;
                     } else {
@@ -333,17 +323,7 @@ public class AlreadBuyCollegeFragment extends StatusBarBaseFragment {
                     if (null == response.body() || response.body().getCode() != 0) {
                         finishFailedLoadMore();
                         if (4001 == response.body().getCode()) {
-                            //重新登录
-                            // 清空本地用户信息
-                            PreferenceUtil.setIsLogin(false);
-                            PreferenceUtil.setAvatar("");
-                            PreferenceUtil.setIsAttention(false);
-                            PreferenceUtil.setToken("");
-                            PreferenceUtil.setUserId(0);
-                            PreferenceUtil.saveAttentionLocalMap(new ConcurrentHashMap<Integer, Boolean>());
-
-                            ToastUtils.showCustomToast("登录信息已过期，请重新登录", 2, 1);
-                            Utils.startActivityFromBottom(getActivity(), LoginActivity.class);
+                            loginExpired();
                         }
                         return;
                     } else {
@@ -428,6 +408,20 @@ public class AlreadBuyCollegeFragment extends StatusBarBaseFragment {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    private void loginExpired() {
+        //重新登录
+        // 清空本地用户信息
+        PreferenceUtil.setIsLogin(false);
+        PreferenceUtil.setAvatar("");
+        PreferenceUtil.setIsAttention(false);
+        PreferenceUtil.setToken("");
+        PreferenceUtil.setUserId(0);
+        PreferenceUtil.saveAttentionLocalMap(new ConcurrentHashMap<Integer, Boolean>());
+
+        ToastUtils.showCustomToast("登录信息已过期，请重新登录", 2, 1);
+        Utils.startActivityFromBottom(getActivity(), LoginActivity.class);
     }
 
     private void finishFailedLoadMore() {

@@ -11,7 +11,6 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,6 +21,7 @@ import com.gallenia.topnews.base.AppClient;
 import com.gallenia.topnews.base.BaseActivity;
 import com.gallenia.topnews.model.CallBackWithDrawFeed;
 import com.gallenia.topnews.ui.adapter.TradeRecordAdapter;
+import com.gallenia.topnews.utils.ToastUtils;
 import com.gallenia.topnews.utils.Utils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -233,7 +233,7 @@ public class TradeRecordActivity extends BaseActivity
 					else if (type == 2) page_pay--;
 					recordAdapter.notifyDataChangedAfterLoadMore(false);
 				}
-				Toast.makeText(activity, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+				ToastUtils.showToast("网络异常，请稍后重试");
 			}
 		});
 	}
