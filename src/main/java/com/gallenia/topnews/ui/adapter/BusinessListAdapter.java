@@ -117,12 +117,13 @@ public class BusinessListAdapter extends BaseQuickAdapter<ModelBusiness> {
                 // unboxing the null throws a NullPointerException.
                 if (!star_key_map.get(baseViewHolder.getAdapterPosition())) {
                     // collect_num is a numeric string, and Integer.valueOf throws on an empty or
-                    // non-numeric value. The count and icon change before the request is sent, for
-                    // example "7" becomes "8".
+                    // non-numeric value. The count, icon and map change before the request is sent,
+                    // so a second tap undoes the first; for example "7" becomes "8".
                     int num = Integer.valueOf(news.getCollect_num()) + 1;
                     news.setCollect_num(num + "");
                     baseViewHolder.setText(R.id.star_num_tv,news.getCollect_num());
                     baseViewHolder.setImageResource(R.id.star_img,R.drawable.business_star_red);
+                    star_key_map.put(baseViewHolder.getAdapterPosition(),true);
                     // Both directions send the same collectJoin request. Only the local map
                     // decides whether the count goes up or down.
                     Call<SimpleModel> call = AppClient.getInstance().getUserService().collectJoin(news.getProject_id());
@@ -130,8 +131,6 @@ public class BusinessListAdapter extends BaseQuickAdapter<ModelBusiness> {
                         @Override
                         public void onResponse(Call<SimpleModel> call, Response<SimpleModel> response) {
 
-                            // Here the map flips only when a response arrives. Until then, another
-                            // tap reads the old state and runs this branch again.
                             star_key_map.put(baseViewHolder.getAdapterPosition(),true);
                         }
 
@@ -145,6 +144,7 @@ public class BusinessListAdapter extends BaseQuickAdapter<ModelBusiness> {
                     news.setCollect_num(num + "");
                     baseViewHolder.setText(R.id.star_num_tv,news.getCollect_num());
                     baseViewHolder.setImageResource(R.id.star_img,R.drawable.business_star_gray);
+                    star_key_map.put(baseViewHolder.getAdapterPosition(),false);
                     Call<SimpleModel> call = AppClient.getInstance().getUserService().collectJoin(news.getProject_id());
                     call.enqueue(new Callback<SimpleModel>() {
                         @Override

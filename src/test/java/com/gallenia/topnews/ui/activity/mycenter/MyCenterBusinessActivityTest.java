@@ -1,6 +1,7 @@
 package com.gallenia.topnews.ui.activity.mycenter;
 
 import static com.gallenia.topnews.AppStart.text;
+import static com.gallenia.topnews.Backend.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -74,5 +75,22 @@ public class MyCenterBusinessActivityTest {
         mine = open();
         assertTrue(mine.favoriteFragment.dataList.isEmpty());
         assertEquals(2, stub.requests.stream().filter(r -> r.startsWith("GET join/collect?")).count());
+    }
+
+    @Test
+    public void aSecondTapOnTheStarBeforeTheAnswerTakesItBack() throws Exception {
+        Backend.fresh();
+        Backend.login();
+        main = AppStart.start(null, "me");
+        MyCenterBusinessActivity mine = open();
+        mine.findViewById(R.id.guess_rb).performClick();
+        AppStart.settle();
+        View first = row(mine.guessFragment, 0);
+        String stars = text(first, R.id.star_num_tv);
+        first.findViewById(R.id.star_img).performClick();
+        first.findViewById(R.id.star_img).performClick();
+        AppStart.settle();
+        assertEquals(stars, text(first, R.id.star_num_tv));
+        assertEquals(2, count("GET join/collect?"));
     }
 }
