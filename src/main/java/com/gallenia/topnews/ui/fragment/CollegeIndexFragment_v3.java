@@ -30,7 +30,6 @@ import com.gallenia.topnews.base.BaseMvpFragment;
 import com.gallenia.topnews.base.BasePresenter;
 import com.gallenia.topnews.model.CallBackCollegeIndexModel_v3;
 import com.gallenia.topnews.model.ModelCollege;
-import com.gallenia.topnews.model.ModelNew;
 import com.gallenia.topnews.model.SimpleModel;
 import com.gallenia.topnews.ui.activity.ActServiceDetailActivity;
 import com.gallenia.topnews.ui.activity.CollegeLessionDetailActivity;
@@ -543,11 +542,11 @@ public class CollegeIndexFragment_v3 extends BaseMvpFragment implements BGARefre
                 VdsAgent.onClick(this, v);
                 popupWindow.dismiss();
                 // The item is taken from the adapter before removal, then removed from mDatas and
-                // notified at the same position. The server dislike is sent with its content id.
-                ModelNew item = (ModelNew) mAdapter.getItem(postion);
+                // notified at the same position. The server dislike is sent with its lesson id.
+                ModelCollege item = (ModelCollege) mAdapter.getItem(postion);
                 mDatas.remove(item);
                 mAdapter.notifyItemRemoved(postion);
-                postDisLike(item.getContentid());
+                postDisLike(item.getBusiness_id());
                 ToastUtils.showCustomToast("反馈成功，已减少类似推荐", 1, 1);
             }
         });
