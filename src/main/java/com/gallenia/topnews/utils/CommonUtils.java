@@ -284,7 +284,7 @@ public class CommonUtils {
 	 * <p>检查本应用进程的 importance</p>
 	 *
 	 * @param context 上下文
-	 * @return {@code true}: 本应用进程的 importance 为 400
+	 * @return {@code true}: 本应用进程在前台（importance 为 IMPORTANCE_FOREGROUND）
 	 */
 	public static boolean isAppOnForeground(final Context context) {
 		boolean isForeground = false;
@@ -295,7 +295,7 @@ public class CommonUtils {
 
 		for (final ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
 			if (appProcess.processName.equals(context.getPackageName())) {
-				if (appProcess.importance == 400){
+				if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
 					isForeground = true;
 				}
 				break;
