@@ -193,6 +193,12 @@ public class VersionUpdateActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(progressUIReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * 更新下载进度的广播接收
 	 */

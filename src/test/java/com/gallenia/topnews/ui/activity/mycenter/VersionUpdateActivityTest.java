@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.gallenia.topnews.AppStart;
 import com.gallenia.topnews.Backend;
 import com.gallenia.topnews.R;
@@ -45,5 +47,16 @@ public class VersionUpdateActivityTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().endsWith("dhtopnews-HMH.apk"));
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsProgressReceiver() throws Exception {
+        Backend.fresh();
+        android.app.Activity settings = SettingActivityTest.openSettings(AppStart.start(null, "me"));
+        settings.findViewById(R.id.my_version_layout).performClick();
+        VersionUpdateActivity update = (VersionUpdateActivity) AppStart.follow(settings);
+        update.findViewById(R.id.left_iv).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(update);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(VersionUpdateActivity.ACTION_UPDATEUI)).isEmpty());
     }
 }
