@@ -35,6 +35,12 @@ public class KeyMapDailog extends DialogFragment {
     }
 
     /**
+     * 系统重建界面时使用；重建出的对话框没有调用方的回调，在onCreate里关闭
+     */
+    public KeyMapDailog() {
+    }
+
+    /**
      * @param hint 输入框提示文字
      */
     public KeyMapDailog(String hint, SendBackListener sendBackListener) {
@@ -48,6 +54,15 @@ public class KeyMapDailog extends DialogFragment {
         this.text = text;
         this.isEditText = isEditText;
         this.sendBackListener = sendBackListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (sendBackListener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +39,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -246,5 +248,16 @@ public class NewsDetailActivityTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(first);
         first.findViewById(R.id.action_favor).performClick();
         assertEquals(new ArrayList<>(Arrays.asList("101")), new ArrayList<>(PreferenceUtil.LoadMyFavorLocalList().keySet()));
+    }
+
+    @Test
+    public void aScreenRestoredWithTheCommentBoxOpenComesBackWithoutIt() throws Exception {
+        NewsDetailActivity detail = open(0);
+        commentBox(detail);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(detail, state);
+        NewsDetailActivity again = Robolectric.buildActivity(NewsDetailActivity.class, detail.getIntent()).setup(state).get();
+        AppStart.settle();
+        assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 }
