@@ -33,6 +33,16 @@ public class MyCenterBusinessActivityTest {
         return (MyCenterBusinessActivity) AppStart.follow(main);
     }
 
+    /** Logs in, opens my projects from the Me tab and shows the recommended ones. */
+    private MyCenterBusinessActivity openGuesses() throws InterruptedException {
+        Backend.login();
+        main = AppStart.start(null, "me");
+        MyCenterBusinessActivity mine = open();
+        mine.findViewById(R.id.guess_rb).performClick();
+        AppStart.settle();
+        return mine;
+    }
+
     private static RecyclerView list(Fragment tab) {
         return (RecyclerView) tab.getView().findViewById(R.id.recyclerView);
     }
@@ -44,11 +54,7 @@ public class MyCenterBusinessActivityTest {
     @Test
     public void starARecommendedProjectLeaveAPhoneAndUnstar() throws Exception {
         BackendStub stub = Backend.fresh();
-        Backend.login();
-        main = AppStart.start(null, "me");
-        MyCenterBusinessActivity mine = open();
-        mine.findViewById(R.id.guess_rb).performClick();
-        AppStart.settle();
+        MyCenterBusinessActivity mine = openGuesses();
         View first = row(mine.guessFragment, 0);
         assertEquals("巷口烧饼", text(first, R.id.business_name_tv));
         first.findViewById(R.id.star_img).performClick();
@@ -80,11 +86,7 @@ public class MyCenterBusinessActivityTest {
     @Test
     public void aSecondTapOnTheStarBeforeTheAnswerTakesItBack() throws Exception {
         Backend.fresh();
-        Backend.login();
-        main = AppStart.start(null, "me");
-        MyCenterBusinessActivity mine = open();
-        mine.findViewById(R.id.guess_rb).performClick();
-        AppStart.settle();
+        MyCenterBusinessActivity mine = openGuesses();
         View first = row(mine.guessFragment, 0);
         String stars = text(first, R.id.star_num_tv);
         first.findViewById(R.id.star_img).performClick();

@@ -25,12 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateActivityTest {
 
-    @Test
-    public void newVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+    /** Opens the update screen from the Me tab's settings. */
+    private static VersionUpdateActivity openUpdate() throws Exception {
         Backend.fresh();
         android.app.Activity settings = SettingActivityTest.openSettings(AppStart.start(null, "me"));
         settings.findViewById(R.id.my_version_layout).performClick();
-        VersionUpdateActivity update = (VersionUpdateActivity) AppStart.follow(settings);
+        return (VersionUpdateActivity) AppStart.follow(settings);
+    }
+
+    @Test
+    public void newVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        VersionUpdateActivity update = openUpdate();
         assertTrue(((TextView) update.findViewById(R.id.tv_tips)).getText().toString().startsWith("1. 新增视频频道"));
 
         update.findViewById(R.id.tv_update).performClick();
@@ -51,10 +56,7 @@ public class VersionUpdateActivityTest {
 
     @Test
     public void leavingTheScreenStopsItsProgressReceiver() throws Exception {
-        Backend.fresh();
-        android.app.Activity settings = SettingActivityTest.openSettings(AppStart.start(null, "me"));
-        settings.findViewById(R.id.my_version_layout).performClick();
-        VersionUpdateActivity update = (VersionUpdateActivity) AppStart.follow(settings);
+        VersionUpdateActivity update = openUpdate();
         update.findViewById(R.id.left_iv).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(update);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(VersionUpdateActivity.ACTION_UPDATEUI)).isEmpty());
